@@ -26,7 +26,7 @@ import maple.MapleApplication;
 import maple.data.Backend;
 import maple.data.model.AppData;
 import maple.data.model.Training;
-import maple.ui.UiUtils;
+import maple.util.UiUtils;
 import maple.ui.training.tutoriallist.TutorialListActivity;
 
 import retrofit.Callback;
