@@ -12,6 +12,8 @@ import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.pollexor.Thumbor;
 
+import java.io.IOException;
+
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -27,7 +29,10 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.Client;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedString;
 
 /**
  * The application-wide bindings that UiModule relies on. Every server address comes from the
@@ -73,7 +78,17 @@ public class DataModule {
   }
 
   @Provides @Singleton Client provideClient(OkHttpClient okHttpClient) {
-    return new OkClient(okHttpClient);
+    final OkClient okClient = new OkClient(okHttpClient);
+    // OkHttp wants a body on every POST and PUT; the API's calls without one send it empty.
+    return new Client() {
+      @Override public Response execute(Request request) throws IOException {
+        if (request.getBody() == null && !"GET".equals(request.getMethod())) {
+          request = new Request(request.getMethod(), request.getUrl(), request.getHeaders(),
+              new TypedString(""));
+        }
+        return okClient.execute(request);
+      }
+    };
   }
 
   @Provides @Singleton SkillsApi provideSkillsApi(Application app, final Preferences preferences,
