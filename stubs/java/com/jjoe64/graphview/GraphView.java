@@ -216,9 +216,20 @@ public abstract class GraphView extends View {
             canvas.drawText(mVerticalLabels[i], x, y - (fm.ascent + fm.descent) / 2f, mPaint);
         }
 
-        // horizontal labels: as many evenly spaced values as fit side by side
-        float widest = Math.max(mPaint.measureText(formatLabel(mMinX, true)), mPaint.measureText(formatLabel(mMaxX, true)));
-        int hCount = Math.max(2, Math.min(10, (int) (mArea.width() / (widest + 2 * pad))));
+        // horizontal labels: as many evenly spaced values (at most 10) as fit side by side
+        String[] hLabels = new String[0];
+        for (int hCount = 10; hCount >= 2; hCount--) {
+            hLabels = new String[hCount];
+            float widest = 0f;
+            for (int i = 0; i < hCount; i++) {
+                hLabels[i] = formatLabel(mMinX + i * (mMaxX - mMinX) / (hCount - 1), true);
+                widest = Math.max(widest, mPaint.measureText(hLabels[i]));
+            }
+            if ((widest + 2 * pad) * hCount <= mArea.width()) {
+                break;
+            }
+        }
+        int hCount = hLabels.length;
         float baseline = mArea.bottom + pad - fm.ascent;
         for (int i = 0; i < hCount; i++) {
             float x = mArea.left + i * mArea.width() / (hCount - 1);
@@ -229,7 +240,7 @@ public abstract class GraphView extends View {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(mStyle.getTextColor());
             mPaint.setTextAlign(i == 0 ? Paint.Align.LEFT : i == hCount - 1 ? Paint.Align.RIGHT : Paint.Align.CENTER);
-            canvas.drawText(formatLabel(mMinX + i * (mMaxX - mMinX) / (hCount - 1), true), x, baseline, mPaint);
+            canvas.drawText(hLabels[i], x, baseline, mPaint);
         }
 
         for (GraphViewSeries series : mSeries) {

@@ -194,8 +194,8 @@ public class LineChart extends View implements LineDataProvider {
         float[] rightRange = yRange(mAxisRight);
         float[] leftValues = labelValues(leftRange);
         float[] rightValues = labelValues(rightRange);
-        String[] leftLabels = mAxisLeft.isEnabled() ? labelTexts(mAxisLeft, leftValues, leftRange) : new String[0];
-        String[] rightLabels = mAxisRight.isEnabled() ? labelTexts(mAxisRight, rightValues, rightRange) : new String[0];
+        String[] leftLabels = isShown(mAxisLeft) ? labelTexts(mAxisLeft, leftValues, leftRange) : new String[0];
+        String[] rightLabels = isShown(mAxisRight) ? labelTexts(mAxisRight, rightValues, rightRange) : new String[0];
         List<String> xVals = mData.getXVals();
 
         float[] offsets = mCustomOffsets;
@@ -259,12 +259,12 @@ public class LineChart extends View implements LineDataProvider {
             mPaint.setStrokeWidth(mXAxis.getAxisLineWidth() * density);
             canvas.drawLine(contentLeft, contentBottom, contentRight, contentBottom, mPaint);
         }
-        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawAxisLineEnabled()) {
+        if (isShown(mAxisLeft) && mAxisLeft.isDrawAxisLineEnabled()) {
             mPaint.setColor(mAxisLeft.getAxisLineColor());
             mPaint.setStrokeWidth(mAxisLeft.getAxisLineWidth() * density);
             canvas.drawLine(contentLeft, contentTop, contentLeft, contentBottom, mPaint);
         }
-        if (mAxisRight.isEnabled() && mAxisRight.isDrawAxisLineEnabled()) {
+        if (isShown(mAxisRight) && mAxisRight.isDrawAxisLineEnabled()) {
             mPaint.setColor(mAxisRight.getAxisLineColor());
             mPaint.setStrokeWidth(mAxisRight.getAxisLineWidth() * density);
             canvas.drawLine(contentRight, contentTop, contentRight, contentBottom, mPaint);
@@ -320,6 +320,18 @@ public class LineChart extends View implements LineDataProvider {
         }
     }
 
+    /** A value axis is drawn when it is enabled and at least one data set uses it. */
+    private boolean isShown(YAxis axis) {
+        if (axis.isEnabled()) {
+            for (LineDataSet set : mData.getDataSets()) {
+                if (set.getAxisDependency() == axis.getAxisDependency()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Lowest and highest value shown on the axis: the data of its sets with 10% room on each side. */
     private float[] yRange(YAxis axis) {
         float min = Float.MAX_VALUE;
@@ -372,7 +384,7 @@ public class LineChart extends View implements LineDataProvider {
     }
 
     private void drawYGrid(Canvas canvas, YAxis axis, float[] values, float density) {
-        if (!axis.isEnabled() || !axis.isDrawGridLinesEnabled()) {
+        if (!isShown(axis) || !axis.isDrawGridLinesEnabled()) {
             return;
         }
         float[] pts = new float[values.length * 2];
@@ -418,7 +430,7 @@ public class LineChart extends View implements LineDataProvider {
             }
         }
         for (YAxis axis : new YAxis[]{mAxisLeft, mAxisRight}) {
-            if (!axis.isEnabled() || axis.isDrawLimitLinesBehindDataEnabled() != behindData) {
+            if (!isShown(axis) || axis.isDrawLimitLinesBehindDataEnabled() != behindData) {
                 continue;
             }
             for (LimitLine line : axis.getLimitLines()) {
