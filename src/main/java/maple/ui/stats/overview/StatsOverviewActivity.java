@@ -235,12 +235,6 @@ public class StatsOverviewActivity extends BaseActivity
                     mFooterText2.setVisibility(View.GONE);
                     mFooterRenewButton.setText(R.string.plan_sub_extend);
                 }
-
-                if (!PlanSubscriptionHelper.hasEnded(sub)) {
-                    mLoadingIndicator.setVisibility(View.VISIBLE);
-                } else {
-                    mLoadingIndicator.setVisibility(View.INVISIBLE);
-                }
             }
         }
     }
@@ -258,6 +252,12 @@ public class StatsOverviewActivity extends BaseActivity
     }
 
     private void showEnterSkillGroupDialogIfApplicable(StatsOverview statsOverview) {
+        // the user's own matches: asked again once some were played since the group was entered
+        if (mPreferences.isLoggedIn()
+                && statsOverview.matchesPlayed > mPreferences.getLastSGInputPlayedGamesCount()) {
+            mPreferences.setLastSGInputPlayedGamesCount(statsOverview.matchesPlayed);
+            startActivity(new Intent(this, SkillGroupDialogActivity.class));
+        }
     }
 
     private void hideLoadingIndicator() {

@@ -1,0 +1,117 @@
+package maple.stats;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mapleapps.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import maple.AppTest;
+import maple.data.model.user.User;
+import maple.ui.BaseActivity;
+import maple.ui.main.MainActivity;
+import maple.ui.stats.overview.StatsOverviewActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/** The way a user reaches the stats: home screen, its "Stats" entry, Steam sign-in. */
+@Config(qualifiers = "w400dp-h3000dp")
+public abstract class StatsAppTest extends AppTest {
+
+    /** Seeded public Steam profile with three public friends (and one private one). */
+    static final String AVA = "76561198000000001";
+
+    MainActivity home;
+
+    StatsOverviewActivity openStatsFromHome() throws Exception {
+        home = launch(MainActivity.class);
+        final ViewGroup entries = (ViewGroup) home.findViewById(R.id.main_entries);
+        idleUntil(() -> entries.getChildCount() > 0 && ((BaseActivity) home).mPreferences.getCachedUser() != null);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            TextView title = (TextView) entries.getChildAt(i).findViewById(R.id.entry_title);
+            if (title.getText().toString().equals(home.getString(R.string.main_entry_stats))) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        StatsOverviewActivity stats = start(home, StatsOverviewActivity.class);
+        idleUntil(() -> loaded(stats));
+        return stats;
+    }
+
+    /** Starts the activity of this type that the given one asked for, as Android would. */
+    static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** What OpenIdActivity does once Steam answered with this id. */
+    static void signInWithSteam(BaseActivity activity, String steamId) throws Exception {
+        activity.mPreferences.setSteamId(steamId);
+        activity.mPreferences.setDisconnectedFromSteam(false);
+        activity.mPreferences.setSessionKey(null);
+        final User[] user = new User[1];
+        activity.mBackend.getUser(new Callback<User>() {
+            @Override
+            public void success(User u, Response response) {
+                user[0] = u;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        }, true);
+        idleUntil(() -> user[0] != null);
+    }
+
+    static boolean loaded(StatsOverviewActivity stats) {
+        RecyclerView list = (RecyclerView) stats.findViewById(R.id.recyclerView);
+        return stats.findViewById(R.id.loading_indicator).getVisibility() == View.GONE
+                && list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && rows(stats).size() == list.getAdapter().getItemCount();
+    }
+
+    /** The overview's rows in list order (the tall screen shows them all). */
+    static List<View> rows(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) break;
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The overview row with this title. */
+    static View row(Activity activity, String title) {
+        for (View row : rows(activity)) {
+            TextView t = (TextView) row.findViewById(R.id.category_title);
+            if (t != null && t.getText().toString().equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The wall button's text on a row, or null when the row is open. */
+    static String wall(View row) {
+        TextView button = (TextView) row.findViewById(R.id.button_connect_steam);
+        return button.getVisibility() == View.VISIBLE ? button.getText().toString() : null;
+    }
+}
