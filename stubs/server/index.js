@@ -56,6 +56,7 @@ async function seedParse(data) {
   };
   const existing = new Set((await call('GET', '/schemas')).results.map(s => s.className));
   for (const [cls, rows] of Object.entries(data)) {
+    if (cls === '//') continue; // the file's comment
     if (!existing.has(cls)) await call('POST', `/schemas/${cls}`, { className: cls });
     const { results } = await call('GET', `/classes/${cls}?limit=1&keys=objectId`); // not count: estimates
     if (results.length || !rows.length) continue;
