@@ -2,6 +2,8 @@ package maple.stats;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,17 +12,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mapleapps.android.R;
+import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import maple.AppTest;
+import maple.data.model.stats.StatsOverview;
 import maple.data.model.user.User;
 import maple.ui.BaseActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.stats.overview.StatsOverviewActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import retrofit.Callback;
@@ -36,10 +43,17 @@ public abstract class StatsAppTest extends AppTest {
 
     MainActivity home;
 
+    /** A device with a Google account: its name is the device user id, which Parse takes as e-mail. */
+    @Before
+    public void addGoogleAccount() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("player-" + UUID.randomUUID() + "@example.com", "com.google"));
+    }
+
     StatsOverviewActivity openStatsFromHome() throws Exception {
         home = launch(MainActivity.class);
-        final ViewGroup entries = (ViewGroup) home.findViewById(R.id.main_entries);
-        idleUntil(() -> entries.getChildCount() > 0 && ((BaseActivity) home).mPreferences.getCachedUser() != null);
+        idleUntil(() -> home.findViewById(R.id.main_entries) != null && ParseUser.getCurrentUser() != null);
+        ViewGroup entries = (ViewGroup) home.findViewById(R.id.main_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             TextView title = (TextView) entries.getChildAt(i).findViewById(R.id.entry_title);
             if (title.getText().toString().equals(home.getString(R.string.main_entry_stats))) {
@@ -109,9 +123,38 @@ public abstract class StatsAppTest extends AppTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** The wall button's text on a row, or null when the row is open. */
+    /** The wall button's text on a row, or null when the row is open (no-data rows have none). */
     static String wall(View row) {
         TextView button = (TextView) row.findViewById(R.id.button_connect_steam);
-        return button.getVisibility() == View.VISIBLE ? button.getText().toString() : null;
+        return button != null && button.getVisibility() == View.VISIBLE ? button.getText().toString() : null;
+    }
+
+    /** What the timers do after training, once the server has counted the minutes. */
+    static void train(BaseActivity activity, int minutes) throws Exception {
+        float before = trainedToday(activity);
+        activity.mBackend.trackTrainingTime(minutes);
+        idleUntil(() -> trainedToday(activity) == before + minutes);
+    }
+
+    private static float trainedToday(BaseActivity activity) throws Exception {
+        Float today = fetchOverview(activity).getGraphs().get(2).getLastValue(); // "training-time"
+        return today == null ? 0 : today;
+    }
+
+    static StatsOverview fetchOverview(BaseActivity activity) throws Exception {
+        final StatsOverview[] overview = new StatsOverview[1];
+        activity.mBackend.getStatsOverview(false, new Callback<StatsOverview>() {
+            @Override
+            public void success(StatsOverview o, Response response) {
+                overview[0] = o;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        idleUntil(() -> overview[0] != null);
+        return overview[0];
     }
 }

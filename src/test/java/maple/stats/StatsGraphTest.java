@@ -42,7 +42,7 @@ public class StatsGraphTest extends StatsAppTest {
     @Test
     public void graphCardOpensItsGraph() throws Exception {
         StatsOverviewActivity stats = openStatsFromHome();
-        stats.mBackend.trackTrainingTime(40);
+        train(stats, 40);
         stats.onRefresh();
         idleUntil(() -> loaded(stats) && row(stats, "Training time").findViewById(R.id.graph) != null);
 

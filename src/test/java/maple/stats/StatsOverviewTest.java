@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +18,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.mapleapps.android.R;
 import com.parse.ParseUser;
 
+import java.text.DateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import maple.data.model.stats.StatsOverview;
 import maple.event.SubscriptionChangedEvent;
+import maple.ui.plan.BuyCoinsDialogActivity;
 import maple.ui.stats.overview.RenewSubscriptionActivity;
 import maple.ui.stats.overview.StatsOverviewActivity;
 import maple.ui.user.OpenIdActivity;
@@ -29,9 +33,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 public class StatsOverviewTest extends StatsAppTest {
 
@@ -70,7 +71,8 @@ public class StatsOverviewTest extends StatsAppTest {
         StatsOverviewActivity stats = openStatsFromHome();
         signInWithSteam(stats, AVA);
         stats.onRefresh();
-        idleUntil(() -> loaded(stats) && wall(row(stats, "Aim")) != null);
+        idleUntil(() -> loaded(stats));
+        assertEquals(stats.getString(R.string.stats_unlock), wall(row(stats, "Aim")));
         int wallet = stats.mBackend.getWallet();
 
         stats.findViewById(R.id.subscription_footer).performClick();
@@ -86,10 +88,30 @@ public class StatsOverviewTest extends StatsAppTest {
         assertEquals(wallet - 30, stats.mBackend.getWallet());
         Date end = ParseUser.getCurrentUser().getDate("statsSubscription");
         assertTrue(end.getTime() > System.currentTimeMillis() + 6 * 24 * 3600 * 1000L);
+        assertEquals(stats.getString(R.string.plan_sub_unlocked_until, DateFormat.getDateInstance().format(end)),
+                ((TextView) stats.findViewById(R.id.footer_text1)).getText().toString());
         // the first value of the aim card is the server's
         StatsOverview.StatsOverviewCategoryValue accuracy = fetchOverview(stats).getCategories().get(1).getValues().get(0);
         TextView percentage = (TextView) row(stats, "Aim").findViewById(R.id.value_percentage);
         assertEquals(Math.round(accuracy.getValue() * 100) + "%", percentage.getText().toString());
+    }
+
+    @Test
+    public void tooFewBulletsLeadToTheCoinShopAndChangeNothing() throws Exception {
+        StatsOverviewActivity stats = openStatsFromHome();
+        signInWithSteam(stats, AVA);
+        stats.onRefresh();
+        idleUntil(() -> loaded(stats) && stats.findViewById(R.id.subscription_footer).getVisibility() == View.VISIBLE);
+        stats.findViewById(R.id.subscription_footer).performClick();
+        RenewSubscriptionActivity renew = start(stats, RenewSubscriptionActivity.class);
+        RecyclerView products = (RecyclerView) renew.findViewById(R.id.recyclerView);
+        products.findViewHolderForAdapterPosition(3).itemView.performClick(); // "3 Months", 350 bullets
+
+        ShadowActivity.IntentForResult shop = shadowOf(renew).getNextStartedActivityForResult();
+        assertEquals(BuyCoinsDialogActivity.class.getName(), shop.intent.getComponent().getClassName());
+        assertEquals(350 - 50, shop.intent.getIntExtra("EXTRA_MISSING_BULLETS", 0));
+        assertNull(ParseUser.getCurrentUser().getDate("statsSubscription"));
+        assertEquals(50, stats.mBackend.getWallet());
     }
 
     @Test
@@ -98,31 +120,20 @@ public class StatsOverviewTest extends StatsAppTest {
         TextView noData = (TextView) row(stats, "Training time").findViewById(R.id.nodata_directions);
         assertEquals(stats.getString(R.string.stats_no_data_yet_training), noData.getText().toString());
 
-        stats.mBackend.trackTrainingTime(25);
+        // each refresh flips the rows and hands the earlier ones back for reuse
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) stats.findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        stats.onRefresh();
-        idleUntil(() -> !swipe.isRefreshing() && row(stats, "Training time").findViewById(R.id.today) != null);
+        int minutes = 0;
+        for (int more : new int[] {25, 10, 5}) {
+            train(stats, more);
+            minutes += more;
+            swipe.setRefreshing(true);
+            stats.onRefresh();
+            idleUntil(() -> !swipe.isRefreshing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
 
         TextView today = (TextView) row(stats, "Training time").findViewById(R.id.today);
-        assertEquals(stats.getString(R.string.stats_graph_today, String.format("%.1f", 25f), "min"),
+        assertEquals(stats.getString(R.string.stats_graph_today, String.format("%.1f", (float) minutes), "min"),
                 today.getText().toString());
-    }
-
-    private static StatsOverview fetchOverview(StatsOverviewActivity stats) throws Exception {
-        final StatsOverview[] overview = new StatsOverview[1];
-        stats.mBackend.getStatsOverview(false, new Callback<StatsOverview>() {
-            @Override
-            public void success(StatsOverview o, Response response) {
-                overview[0] = o;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        idleUntil(() -> overview[0] != null);
-        return overview[0];
     }
 }

@@ -1,5 +1,7 @@
 package maple.ui.stats.leaderboard;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -39,6 +41,15 @@ public class ListAnimator extends DefaultItemAnimator {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playSequentially(rotateOld, rotateNew);
+        // Both rows go back to the list only once the flip is over; the old one upright again.
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                oldHolder.itemView.setRotationX(0);
+                dispatchChangeFinished(oldHolder, true);
+                dispatchChangeFinished(newHolder, false);
+            }
+        });
 
         animatorSet.start();
         return true;

@@ -99,13 +99,13 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
             items.add(new StatsOverviewItem(category, !isLoggedIn, paywalled && category.needsSubscription()));
         }
 
-        // With a previous list larger than the header, only positions 1..end are reported as
-        // changed, and the header row is not rebound. Otherwise everything from oldSize on is
-        // reported as inserted: from empty to 6 items, that is insert(0, 6).
-        if (oldSize > 1) {
-            notifyItemRangeChanged(1, items.size() - 1);
-        } else {
+        // Rows there before and after are reported as changed (the header too: signing in changes
+        // it), the others as inserted or removed: from empty to 6 items, that is insert(0, 6).
+        notifyItemRangeChanged(0, Math.min(oldSize, items.size()));
+        if (items.size() > oldSize) {
             notifyItemRangeInserted(oldSize, items.size() - oldSize);
+        } else if (items.size() < oldSize) {
+            notifyItemRangeRemoved(items.size(), oldSize - items.size());
         }
     }
 
@@ -323,10 +323,9 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
                 }
             }
         } else if (type >= 4) {
-            // A chart holder that already shows a title is left untouched, relying on each slug
-            // having its own view type. The return also skips the wall overlay update below, so
-            // dimming and the button stay as first bound.
-            if (!TextUtils.isEmpty(holder.title.getText())) {
+            // A chart holder that already shows this graph's data is left untouched, so the chart
+            // is not animated again. A new load brings new graphs and so a full bind, walls too.
+            if (holder.lineChart.getData() == item.getGraph().getChartLineData()) {
                 return;
             }
             holder.title.setText(item.getGraph().getTitle());
