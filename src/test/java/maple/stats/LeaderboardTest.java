@@ -1,6 +1,7 @@
 package maple.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +42,10 @@ public class LeaderboardTest extends StatsAppTest {
         idleUntil(() -> column(board, R.id.leaderboard_value).get(0).equals("310 h"));
         assertEquals("[CleoSteady, AvaSharp, BenQuick, EliRookie]", column(board, R.id.leaderboard_name).toString());
         assertEquals("[310 h, 170 h, 96 h, 3 h]", column(board, R.id.leaderboard_value).toString());
+
+        board.findViewById(R.id.fab_invite).performClick();
+        board.getFragmentManager().executePendingTransactions();
+        assertNotNull(board.getFragmentManager().findFragmentByTag("Invite")); // the share dialog
     }
 
     private static View rowAt(LeaderboardActivity board, int position) {
