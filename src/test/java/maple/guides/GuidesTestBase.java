@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import maple.AppTest;
 import maple.data.Preferences;
@@ -67,6 +70,19 @@ abstract class GuidesTestBase extends AppTest {
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return new JSONObject("{\"body\":" + out.toString("UTF-8") + "}");
+    }
+
+    /**
+     * Like idleUntil, but lets the looper clock run along, for work posted with a delay on a
+     * background looper (Picasso hands decoded images over in timed batches).
+     */
+    static void idleClockUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     static int wallet(BaseActivity activity) {
