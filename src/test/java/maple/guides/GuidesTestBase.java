@@ -26,6 +26,7 @@ import maple.ui.main.MainActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app at its launcher, signed in, and follows the screens it opens. */
 abstract class GuidesTestBase extends AppTest {
@@ -53,18 +54,33 @@ abstract class GuidesTestBase extends AppTest {
 
     /** Starts the activity that the given one asked for last. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextController(from, expected).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** Reads from the stand-in server's REST API as this device's user. */
     static JSONObject serverGet(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                RuntimeEnvironment.getApplication().getString(R.string.api_endpoint_production) + path).openConnection();
+        return server("GET", path, null);
+    }
+
+    /** Answers of the stand-in server's REST API as this device's user, under "body". */
+    static JSONObject server(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+                .getString(R.string.api_endpoint_production) + path).openConnection();
+        c.setRequestMethod(method);
         c.setRequestProperty("X-User-Id", Preferences.getUserId(RuntimeEnvironment.getApplication()));
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+        }
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
