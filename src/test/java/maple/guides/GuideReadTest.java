@@ -59,6 +59,8 @@ public class GuideReadTest extends GuidesTestBase {
         Intent video = shadowOf(chapter).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("guide-1", video.getStringExtra(YouTubeStandalonePlayer.EXTRA_VIDEO_ID));
+        // the section starts 30 s into the video
+        assertEquals(30000, video.getIntExtra(YouTubeStandalonePlayer.EXTRA_START_TIME_MILLIS, 0));
     }
 
     @Test

@@ -3,10 +3,10 @@ package maple.guides;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +18,7 @@ import com.mapleapps.android.R;
 import maple.ui.guides.GuideChapterActivity;
 import maple.ui.guides.GuideChapterListActivity;
 import maple.ui.guides.GuideListActivity;
+import maple.ui.main.MainActivity;
 import maple.ui.training.task.CheckTaskDetailActivity;
 import maple.ui.training.task.TimerService;
 import maple.ui.training.task.TimerTaskDetailActivity;
@@ -29,14 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Practise the tasks of a guide chapter: progress goes to the server, completion to the quests. */
 public class GuideTaskTest extends GuidesTestBase {
 
     /** Opens the given chapter of the weapon guide "Rifle basics". */
-    GuideChapterActivity chapter(int pos) throws Exception {
-        GuideListActivity list = openEntry(home(), R.string.main_entry_weapon_guides,
+    GuideChapterActivity chapter(MainActivity main, int pos) throws Exception {
+        GuideListActivity list = openEntry(main, R.string.main_entry_weapon_guides,
                 GuideListActivity.class);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         idleUntil(() -> rows.getChildCount() == 3);
@@ -58,7 +57,7 @@ public class GuideTaskTest extends GuidesTestBase {
 
     @Test
     public void checkedRepetitionsAreSavedWhenTheScreenIsLeft() throws Exception {
-        GuideChapterActivity chapter = chapter(1);
+        GuideChapterActivity chapter = chapter(home(), 1);
         taskCard(chapter).performClick();
         ActivityController<CheckTaskDetailActivity> screen =
                 nextController(chapter, CheckTaskDetailActivity.class);
@@ -75,5 +74,44 @@ public class GuideTaskTest extends GuidesTestBase {
         assertEquals(30, taskStatus(12).getInt("reachedPoints"));
         // the chapter redraws the task's progress
         assertEquals("30/100 points", GuideReadTest.text(taskCard(chapter), R.id.card_points));
+    }
+
+    @Test
+    public void aTimedTaskRunToTheEndIsSavedAndMakesItsQuestClaimable() throws Exception {
+        // earlier runs got the drill (120 s) to 118 s
+        MainActivity main = home();
+        server("PUT", "/tasks/11/status", "{\"reachedAmount\":118,\"reachedPoints\":49}");
+        GuideChapterActivity chapter = chapter(main, 0);
+        assertEquals("49/50 points", GuideReadTest.text(taskCard(chapter), R.id.card_points));
+        assertFalse(questClaimable("questCompleteWeaponGuideTask"));
+
+        // the system binds the activity to its timer service
+        Application app = RuntimeEnvironment.getApplication();
+        TimerService service = Robolectric.buildService(TimerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TimerService.class), service.onBind(null));
+        taskCard(chapter).performClick();
+        final TimerTaskDetailActivity task = next(chapter, TimerTaskDetailActivity.class);
+        assertEquals("0:02", GuideReadTest.text(task.getWindow().getDecorView(), R.id.timer));
+
+        task.findViewById(R.id.button_main_action).performClick();
+        assertTrue(service.isPlaying());
+        idleUntil(() -> taskStatus(11).getInt("reachedAmount") == 120);
+        assertEquals(50, taskStatus(11).getInt("reachedPoints"));
+        assertEquals(task.getString(R.string.timer_completed),
+                GuideReadTest.text(task.getWindow().getDecorView(), R.id.timer));
+        assertFalse(service.isPlaying());
+        idleUntil(() -> questClaimable("questCompleteWeaponGuideTask"));
+    }
+
+    static boolean questClaimable(String uuid) throws Exception {
+        JSONArray rewards = serverGet("/rewards").getJSONArray("body");
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject reward = rewards.getJSONObject(i);
+            if (uuid.equals(reward.getString("uuid"))) {
+                return reward.getJSONArray("stages").getJSONObject(0).getBoolean("claimable");
+            }
+        }
+        throw new AssertionError("no reward " + uuid);
     }
 }

@@ -223,7 +223,7 @@ public class GuideChapterActivity extends BaseActivity implements GuideSection.O
         // If the YouTube player intent cannot be built or started, the section's data URI opens in
         // any app that handles it.
         try {
-            Intent intent = YouTubeStandalonePlayer.createVideoIntent(this, "YOUR_YOUTUBE_API_KEY", section.getVideoId(), section.getVideoIn(), true, false);
+            Intent intent = YouTubeStandalonePlayer.createVideoIntent(this, "YOUR_YOUTUBE_API_KEY", section.getVideoId(), section.getVideoIn() * 1000, true, false);
             startActivity(intent);
         } catch (Exception e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(section.getData())));
