@@ -36,6 +36,8 @@ public class GuideBrowseBuyTest extends GuidesTestBase {
         View button = buyButton(rows, "Sniper control");
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("40", ((TextView) button).getText().toString());
+        assertEquals("FREE", ((TextView) buyButton(rows, "Pistol rounds")).getText().toString());
+        assertEquals(View.INVISIBLE, buyButton(rows, "Rifle basics").getVisibility());
 
         int before = wallet(list);
         card(rows, "Sniper control").performClick();
@@ -69,6 +71,17 @@ public class GuideBrowseBuyTest extends GuidesTestBase {
         assertEquals(60 - before, shop.getIntExtra("EXTRA_MISSING_BULLETS", 0));
         assertEquals(before, wallet(list));
         assertEquals(View.VISIBLE, buyButton(rows, "Train yard executes").getVisibility());
+    }
+
+    @Test
+    public void practiceGuidesOpenWithoutBuying() throws Exception {
+        final GuideListActivity list = openEntry(home(), R.string.main_entry_practice,
+                GuideListActivity.class);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() == 3);
+        assertEquals(View.INVISIBLE, buyButton(rows, "Reaction training").getVisibility());
+        card(rows, "Reaction training").performClick();
+        next(list, GuideChapterListActivity.class);
     }
 
     /** The card of the guide with the given title. */
