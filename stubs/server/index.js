@@ -37,6 +37,15 @@ const server = new ParseServer({
   enforcePrivateUsers: false,        // the app shows other users' data
   logLevel: process.env.LOG_LEVEL || 'error',
   logsFolder: null,
+  cloud: Parse => {
+    // The app signs a device up with its device id as username, password and e-mail; an id that
+    // is no e-mail address (a device without a Google account) stays out of the email field,
+    // which parse-server validates.
+    Parse.Cloud.beforeSave(Parse.User, req => {
+      const email = req.object.get('email');
+      if (email && !/^[^@\s]+@[^@\s]+$/.test(email)) req.object.unset('email');
+    });
+  },
 });
 
 // Seed files name this server's own address as {{BASE}}.

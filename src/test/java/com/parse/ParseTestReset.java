@@ -3,6 +3,18 @@ package com.parse;
 /** Lets the tests undo Parse.initialize, which each test's new Application runs again. */
 public final class ParseTestReset {
     public static void reset() {
-        Parse.destroy();
+        try {
+            Parse.destroy();
+        } catch (RuntimeException e) {
+            // a queue that never started cannot stop; the plugins are reset all the same
+            Parse.eventuallyQueue = null;
+            ParseCorePlugins.getInstance().reset();
+            ParsePlugins.reset();
+        }
+    }
+
+    /** Parse retries a failed request with growing pauses; tests of the error path shorten them. */
+    public static void setRetryDelay(long millis) {
+        ParseRequest.setDefaultInitialRetryDelay(millis);
     }
 }
