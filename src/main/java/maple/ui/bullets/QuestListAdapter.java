@@ -92,8 +92,9 @@ public class QuestListAdapter extends RecyclerView.Adapter<QuestListAdapter.View
 				vh = new ViewHolder(v, viewType, listener);
 				break;
 
+			case RewardListItem.TYPE_TASK_DONE:
 			case RewardListItem.TYPE_TASK_LOCKED:
-				// Locked quests use the quest "done" layout.
+				// Done and locked quests use the quest "done" layout.
 				v = LayoutInflater.from(parent.getContext())
 						.inflate(R.layout.bullets_reward_item_quest_done, parent, false);
 				vh = new ViewHolder(v, viewType, listener);

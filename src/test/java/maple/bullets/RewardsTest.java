@@ -1,0 +1,149 @@
+package maple.bullets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mapleapps.android.R;
+
+import java.util.List;
+
+import maple.AppTest;
+import maple.data.model.bullets.Reward;
+import maple.ui.BaseActivity;
+import maple.ui.bullets.BulletRewardActivity;
+import maple.ui.bullets.QuestListAdapter;
+import maple.ui.bullets.RewardListAdapter;
+import maple.ui.bullets.RewardListItem;
+import maple.ui.bullets.RewardTask;
+import maple.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Rewards and daily quests, reached from the home screen's wallet. */
+public class RewardsTest extends AppTest {
+
+    /** Starts the app and waits until the home screen shows the signed-in user's wallet. */
+    static MainActivity startApp() throws Exception {
+        final MainActivity main = launch(MainActivity.class);
+        idleUntil(() -> wallet(main) != null && wallet(main).getText().length() > 0);
+        return main;
+    }
+
+    static TextView wallet(MainActivity main) {
+        View box = main.getSupportActionBar().getCustomView();
+        return box == null ? null : (TextView) box.findViewById(R.id.text);
+    }
+
+    /** Opens the activity the app started last, as Android would. */
+    static <T extends Activity> T follow(Class<T> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    static BulletRewardActivity openRewards(MainActivity main) throws Exception {
+        wallet(main).performClick();
+        BulletRewardActivity rewards = follow(BulletRewardActivity.class);
+        idleUntil(() -> ((ViewPager) rewards.findViewById(R.id.pager)).getAdapter() != null);
+        return rewards;
+    }
+
+    /** The list of the reward (RewardListAdapter) or quest (QuestListAdapter) tab, laid out whole. */
+    static RecyclerView list(Activity screen, Class<?> adapter) {
+        ViewGroup pager = (ViewGroup) screen.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = (RecyclerView) pager.getChildAt(i);
+            if (adapter.isInstance(list.getAdapter())) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 5000);
+                return list;
+            }
+        }
+        throw new AssertionError("no list with " + adapter.getSimpleName());
+    }
+
+    /** The first row at or after row from whose title says text, or null. */
+    static View row(RecyclerView list, String text, int from) {
+        for (int i = from; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && text.contentEquals(title.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The claim button of the reward under the header. */
+    static View claimButtonAfter(RecyclerView list, String header) {
+        return row(list, list.getContext().getString(R.string.bullets_claim),
+                list.indexOfChild(row(list, header, 0)));
+    }
+
+    static Reward rewardOf(List<Reward> rewards, String uuid) {
+        for (Reward r : rewards) if (r.getUuid().equals(uuid)) return r;
+        throw new AssertionError("no reward " + uuid);
+    }
+
+    static String hint(MainActivity main) {
+        return ((TextView) main.getWindow().getDecorView().findViewById(R.id.hint_text))
+                .getText().toString();
+    }
+
+    @Test
+    public void claimableBulletsAreToldFromTheCachedRewards() throws Exception {
+        MainActivity main = startApp();
+        // Opening the app is a reward of its own: its first stage is claimable at once.
+        idleUntil(() -> main.getWindow().getDecorView().findViewById(R.id.hint_text) != null
+                && hint(main).equals("You can claim 2 bullets"));
+
+        BulletRewardActivity rewards = openRewards(main);
+        main.mBackend.setRewardDone(RewardTask.QUEST_LOG_LAST_GAME.toString());
+        idleUntil(() -> "You can claim 7 bullets".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("You can claim 7 bullets", hint(main));
+
+        claimButtonAfter(list(rewards, RewardListAdapter.class), "Open the app every day").performClick();
+        idleUntil(() -> hint(main).equals("You can claim 5 bullets"));
+        assertEquals(1, ShadowToast.shownToastCount()); // a claim tells nothing new
+    }
+
+    @Test
+    public void questDoneOnAScreenIsClaimedOnTheRewardScreen() throws Exception {
+        MainActivity main = startApp();
+        int before = main.mBackend.getWallet();
+        // The log-game screen reports its quest so.
+        main.mBackend.setRewardDone(RewardTask.QUEST_LOG_LAST_GAME.toString());
+        idleUntil(() -> {
+            List<Reward> cached = ((BaseActivity) main).mPreferences.getCachedRewards();
+            return cached != null && rewardOf(cached, "questLogLastGame").isClaimable();
+        });
+
+        BulletRewardActivity rewards = openRewards(main);
+        TextView balance = (TextView) rewards.findViewById(R.id.my_bullets);
+        assertEquals("" + before, balance.getText().toString());
+        RecyclerView quests = list(rewards, QuestListAdapter.class);
+        assertNotNull(row(quests, "Log your last game", 0));
+        row(quests, rewards.getString(R.string.bullets_claim), 0).performClick();
+
+        idleUntil(() -> balance.getText().toString().equals("" + (before + 5)));
+        assertEquals(before + 5, main.mBackend.getWallet());
+        assertEquals("" + (before + 5), wallet(main).getText().toString());
+        // The claimed quest stays listed, as done.
+        quests = list(rewards, QuestListAdapter.class);
+        View done = row(quests, "Log your last game", 0);
+        assertNotNull(done);
+        assertEquals(RewardListItem.TYPE_TASK_DONE, quests.getChildViewHolder(done).getItemViewType());
+    }
+}
