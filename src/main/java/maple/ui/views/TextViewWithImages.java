@@ -14,23 +14,15 @@ import java.util.regex.Pattern;
 
 /**
  * A TextView that draws pictures inside its text: each "[img src=NAME/]" in the text is shown as
- * the drawable resource NAME, sized to the text. For example "5 [img src=ic_bulletcoin_small_white/]"
- * shows 5 and a bullet coin.
+ * the drawable resource NAME, sized to the text. For example
+ * "5 [img src=ic_bulletcoin_small_white/]" shows 5 and a bullet coin.
  */
 public class TextViewWithImages extends TextView {
 
     private static final Pattern IMAGE_TOKEN = Pattern.compile("\\[img src=([a-z0-9_]+)/\\]");
 
-    public TextViewWithImages(Context context) {
-        super(context);
-    }
-
     public TextViewWithImages(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TextViewWithImages(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
