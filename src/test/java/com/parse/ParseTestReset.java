@@ -5,11 +5,16 @@ public final class ParseTestReset {
     public static void reset() {
         try {
             Parse.destroy();
-        } catch (NullPointerException e) {
-            // Robolectric grants no permissions, so the command cache has no connectivity notifier
-            // to detach; finish the reset that destroy() began.
+        } catch (RuntimeException e) {
+            // a queue that never started cannot stop; the plugins are reset all the same
+            Parse.eventuallyQueue = null;
             ParseCorePlugins.getInstance().reset();
             ParsePlugins.reset();
         }
+    }
+
+    /** Parse retries a failed request with growing pauses; tests of the error path shorten them. */
+    public static void setRetryDelay(long millis) {
+        ParseRequest.setDefaultInitialRetryDelay(millis);
     }
 }
