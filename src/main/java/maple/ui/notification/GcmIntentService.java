@@ -44,7 +44,7 @@ public class GcmIntentService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         handleIntent(intent);
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -60,8 +60,7 @@ public class GcmIntentService extends Service {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         String messageType = gcm.getMessageType(intent);
 
-        // Empty extras, send errors, deletions and unknown types all release the receiver and stop
-        // the service.
+        // Every intent releases the receiver and stops the service once handled.
         if (!extras.isEmpty()) {
             if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
                 releaseBroadcastReceiver();
@@ -78,6 +77,7 @@ public class GcmIntentService extends Service {
                 if (message != null) {
                     showNotification(title, message, type);
                 }
+                releaseBroadcastReceiver();
             } else {
                 releaseBroadcastReceiver();
             }
