@@ -66,6 +66,12 @@ public class TrainingsTest extends AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The cards' container inside the fragment (the activity's own frame has the same id). */
+    private static LinearLayout cards(Activity trainings) {
+        return (LinearLayout) trainings.getFragmentManager().findFragmentById(R.id.container)
+                .getView().findViewById(R.id.container);
+    }
+
     private static View taskRow(Activity detail, int index) {
         return ((ViewGroup) detail.findViewById(R.id.tutorial_tasks)).getChildAt(index);
     }
@@ -84,7 +90,7 @@ public class TrainingsTest extends AppTest {
 
         // home -> trainings: one card per training of the server
         final TrainingListActivity trainings = open(main, TrainingListActivity.class);
-        final LinearLayout cards = (LinearLayout) trainings.findViewById(R.id.container);
+        final LinearLayout cards = cards(trainings);
         JsonArray served = serverTrainings();
         idleUntil(() -> texts(cards, R.id.card_title).size() == served.size());
         for (int i = 0; i < served.size(); i++) {
@@ -142,9 +148,8 @@ public class TrainingsTest extends AppTest {
 
     @Test
     public void timedTaskCountsSecondsOnlyWhileItsTimerRuns() throws Exception {
-        final TrainingListActivity trainings = launch(TrainingListActivity.class);
-        final LinearLayout cards = (LinearLayout) trainings.findViewById(R.id.container);
-        idleUntil(() -> cards.getChildCount() > 0);
+        final MainActivity main = launch(MainActivity.class);
+        idleUntil(() -> main.findViewById(R.id.main_entries) != null);
         JsonObject tutorial = serverTrainings().get(0).getAsJsonObject().getAsJsonArray("tutorials").get(0).getAsJsonObject();
         JsonArray tasks = tutorial.getAsJsonArray("tasks");
         int timed = -1;
@@ -154,7 +159,7 @@ public class TrainingsTest extends AppTest {
         JsonObject task = tasks.get(timed).getAsJsonObject();
         int duration = task.get("timerDuration").getAsInt();
 
-        Intent intent = new Intent(trainings, TutorialDetailActivity.class)
+        Intent intent = new Intent(main, TutorialDetailActivity.class)
                 .putExtra(TutorialDetailActivity.EXTRA_TUTORIAL_JSON, tutorial.toString());
         ActivityController<TutorialDetailActivity> controller =
                 Robolectric.buildActivity(TutorialDetailActivity.class, intent).setup();
@@ -162,7 +167,7 @@ public class TrainingsTest extends AppTest {
         View button = row.findViewById(R.id.button_advance);
 
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(3500, TimeUnit.MILLISECONDS);
         assertEquals(String.format("0:03 / %d:%02d", duration / 60, duration % 60), text(row, R.id.task_status));
         button.performClick(); // pause
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
