@@ -29,6 +29,7 @@ import maple.ui.main.MainActivity;
 import maple.ui.plan.NotificationService;
 import maple.ui.plan.PlanActivity;
 import maple.ui.preferences.PrefsActivity;
+import maple.ui.preferences.PrefsDialogActivity;
 import maple.ui.preferences.PrefsFragment;
 import maple.ui.preferences.ReminderOptionsPreference;
 
@@ -128,6 +129,22 @@ public class RemindersTest extends AppTest {
         assertEquals(PlanActivity.class.getName(), opened.getComponent().getClassName());
         // the next reminder is armed
         assertNotNull(alarms().getNextScheduledAlarm());
+
+        // its settings action opens the settings, which clear the reminder
+        reminder.actions[0].actionIntent.send();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrefsActivity.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(PrefsActivity.class, settings).setup();
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void dialogShowsTheSettingsUntilDone() {
+        PrefsDialogActivity dialog = Robolectric.buildActivity(PrefsDialogActivity.class).setup().get();
+        PrefsFragment fragment = (PrefsFragment) dialog.getFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(fragment.findPreference("prefs_plan_notification_options"));
+        dialog.findViewById(R.id.button_done).performClick();
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
