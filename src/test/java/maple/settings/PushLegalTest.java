@@ -25,6 +25,7 @@ import com.squareup.okhttp.Request;
 
 import maple.AppTest;
 import maple.data.Preferences;
+import maple.ui.BaseActivity;
 import maple.ui.LegalActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.notification.GcmIntentService;
@@ -85,8 +86,9 @@ public class PushLegalTest extends AppTest {
     }
 
     @Test
-    public void legalShowsTextsAndTeamWhoseLongPressSwitchesAnalytics() {
-        MainActivity main = launch(MainActivity.class);
+    public void legalShowsTextsAndTeamWhoseLongPressSwitchesAnalytics() throws Exception {
+        final MainActivity main = launch(MainActivity.class);
+        idleUntil(() -> ((BaseActivity) main).mPreferences.getCachedUser() != null);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_legal));
         LegalActivity legal = Robolectric.buildActivity(LegalActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -100,8 +102,9 @@ public class PushLegalTest extends AppTest {
     }
 
     @Test
-    public void attributionsListTheLibraries() {
-        MainActivity main = launch(MainActivity.class);
+    public void attributionsListTheLibraries() throws Exception {
+        final MainActivity main = launch(MainActivity.class);
+        idleUntil(() -> ((BaseActivity) main).mPreferences.getCachedUser() != null);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_attributions));
         LibsActivity libs = Robolectric.buildActivity(LibsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

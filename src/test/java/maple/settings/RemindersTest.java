@@ -25,6 +25,7 @@ import java.util.Calendar;
 
 import maple.AppTest;
 import maple.data.Preferences;
+import maple.ui.BaseActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.plan.NotificationService;
 import maple.ui.plan.PlanActivity;
@@ -52,8 +53,9 @@ public class RemindersTest extends AppTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private PrefsFragment openSettingsFromMenu() {
-        MainActivity main = launch(MainActivity.class);
+    private PrefsFragment openSettingsFromMenu() throws Exception {
+        final MainActivity main = launch(MainActivity.class);
+        idleUntil(() -> ((BaseActivity) main).mPreferences.getCachedUser() != null);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PrefsActivity.class.getName(), intent.getComponent().getClassName());
@@ -76,7 +78,7 @@ public class RemindersTest extends AppTest {
     }
 
     @Test
-    public void menuSettingsWeeklyOnDayAndTimeArmsAlarmThen() {
+    public void menuSettingsWeeklyOnDayAndTimeArmsAlarmThen() throws Exception {
         PrefsFragment fragment = openSettingsFromMenu();
 
         ((ReminderOptionsPreference) fragment.findPreference("prefs_plan_notification_options")).setValue("weekly");
@@ -101,7 +103,7 @@ public class RemindersTest extends AppTest {
     }
 
     @Test
-    public void firstOpeningMigratesTheLegacySwitch() {
+    public void firstOpeningMigratesTheLegacySwitch() throws Exception {
         Preferences.setPlanReminderEnabled(app, false);
         PrefsFragment fragment = openSettingsFromMenu();
         assertEquals("off", Preferences.getPlanReminderOption(app));
