@@ -38,7 +38,9 @@ nohup node index.js > server.log 2>&1 &
 echo $! > server.pid
 for _ in $(seq 300); do
   if grep -q 'ready on' server.log; then grep 'ready on' server.log; exit 0; fi
-  if ! running; then echo "stand-in server failed to start:" >&2; cat server.log >&2; rm -f server.pid; exit 1; fi
+  # (not running(): right after the fork the child may not show index.js in its cmdline yet)
+  if ! [ -r "/proc/$(cat server.pid)/status" ] || grep -q '^State:[[:space:]]*Z' "/proc/$(cat server.pid)/status"; then
+    echo "stand-in server failed to start:" >&2; cat server.log >&2; rm -f server.pid; exit 1; fi
   sleep 0.2
 done
 echo "stand-in server not ready after 60 s; see $(pwd)/server.log" >&2
