@@ -6,6 +6,7 @@ import com.adjust.sdk.Adjust;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mapleapps.android.R;
 
 import maple.Analytics;
 
@@ -20,7 +21,6 @@ import retrofit.http.Query;
 
 public class ReferrerBackend {
 
-    public static final String API_BASE_URL = "http://referrer.example/";
     public static final String APP_ID = "YOUR_REFERRER_APP_ID";
 
     private static ReferrerService mService;
@@ -44,7 +44,7 @@ public class ReferrerBackend {
         if(!ReferrerPreferences.didReportBack(context)) {
             final String referrer = ReferrerPreferences.getReferrer(context);
 
-            getService().report(APP_ID, userId, referrer, "android", new Callback<ShareInfoResponse>() {
+            getService(context).report(APP_ID, userId, referrer, "android", new Callback<ShareInfoResponse>() {
                 @Override
                 public void success(ShareInfoResponse shareInfoResponse, Response response) {
                     ReferrerPreferences.setShareData(context, shareInfoResponse);
@@ -64,7 +64,7 @@ public class ReferrerBackend {
     }
 
     public static void getShareData(final String userId, final Context context, final Callback<ShareInfoResponse> callback) {
-        getService().getShareInfo(APP_ID, userId, "android", new Callback<ShareInfoResponse>() {
+        getService(context).getShareInfo(APP_ID, userId, "android", new Callback<ShareInfoResponse>() {
             @Override
             public void success(ShareInfoResponse shareInfoResponse, Response response) {
                 ReferrerPreferences.setShareData(context, shareInfoResponse);
@@ -82,13 +82,13 @@ public class ReferrerBackend {
         });
     }
 
-    public static ReferrerService getService() {
+    public static ReferrerService getService(Context context) {
         if(mService == null) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
             Gson gson = gsonBuilder.create();
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(API_BASE_URL)
+                    .setEndpoint(context.getString(R.string.referrer_endpoint))
                     .setConverter(new GsonConverter(gson))
                     .setLogLevel(RestAdapter.LogLevel.FULL)
                     .build();

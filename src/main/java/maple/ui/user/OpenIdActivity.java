@@ -40,7 +40,6 @@ import timber.log.Timber;
 
 public class OpenIdActivity extends BaseActivity {
     public static final String EXTRA_STEAMID = "OpenIdActivity.EXTRA_STEAMID";
-    private static final String OPENID_SERVICE = "http://login.openid-portal.example/";
 
     private String mSteamId;
 
@@ -96,7 +95,7 @@ public class OpenIdActivity extends BaseActivity {
             }
         });
 
-        webView.loadUrl(OPENID_SERVICE);
+        webView.loadUrl(getString(R.string.openid_login_url));
 
         if (!mPreferences.isPrivacyAndTermsAccepted()) {
             showTermsDialog();

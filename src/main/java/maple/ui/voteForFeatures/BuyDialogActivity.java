@@ -83,7 +83,6 @@ public class BuyDialogActivity extends BaseActivity
                 Analytics.logInAppPurchase(this, mVoteForFeatureDetails);
                 configureVoteForFeaturePurchase(info);
                 ThanksDialogFragment.newInstance().show(getFragmentManager(), "thanksDialog");
-                this.finish();
             }
         }
     }
@@ -110,6 +109,9 @@ public class BuyDialogActivity extends BaseActivity
         if (result.isSuccess())
         {
             mVoteForFeatureDetails = inv.getSkuDetails(SKU_PURCHASE_VOTEFORFEATURE);
+            mPreferences.setVoteForFeaturePrice(mVoteForFeatureDetails.getPrice());
+            mBuyButton.setText(getString(R.string.vote_buy_dialog_button, mPreferences.getVoteForFeaturePrice()));
+            mBodyText.setText(getString(R.string.vote_dialog_buytext, mPreferences.getVoteForFeaturePrice()));
             mPurchaseVoteForFeature = inv.getPurchase(SKU_PURCHASE_VOTEFORFEATURE);
             configureVoteForFeaturePurchase(mPurchaseVoteForFeature);
 

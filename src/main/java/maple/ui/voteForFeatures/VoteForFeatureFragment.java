@@ -1,5 +1,6 @@
 package maple.ui.voteForFeatures;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -99,6 +100,10 @@ public class VoteForFeatureFragment extends Fragment implements FeatureAdapter.B
         mBackerBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mPreferences.getVoteForFeaturePurchase()) {
+                    startActivity(new Intent(getActivity(), BuyDialogActivity.class));
+                    return;
+                }
 
                 // The array must not be empty, or nextInt(0) throws IllegalArgumentException.
                 String[] toasts = VoteForFeatureFragment.this.getResources().getStringArray(R.array.backer_ribbon_click_toasts);
@@ -224,8 +229,9 @@ public class VoteForFeatureFragment extends Fragment implements FeatureAdapter.B
             });
         }
 
-        // Checked on every resume, so a purchase made elsewhere shows the badge on return.
-        mBackerBadge.setVisibility(mPreferences.getVoteForFeaturePurchase() ? View.VISIBLE : View.GONE);
+        // Checked on every resume, so a purchase made elsewhere shows the badge on return; until
+        // then the card offers the upgrade.
+        mBackerBadge.setActivated(mPreferences.getVoteForFeaturePurchase());
 
         mAdapter.notifyDataSetChanged();
     }
