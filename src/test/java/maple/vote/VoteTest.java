@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.mapleapps.android.R;
 import com.parse.ParseQuery;
 
+import java.util.Calendar;
+
 import maple.data.model.VoteFeature;
 import maple.ui.voteForFeatures.VoteForFeatureActivity;
 
@@ -20,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 public class VoteTest extends VoteAppTest {
 
     @Test
-    public void aVoteCountsOnTheServerAndASecondOneIsRefused() throws Exception {
-        VoteForFeatureActivity vote = openVoteFromHome();
-        ListView list = activeList(vote);
+    public void aVoteCountsOnTheServerAndASecondOneTheSameDayIsRefused() throws Exception {
+        VoteForFeatureActivity vote = openVote(1);
+        ListView list = list(vote, 0);
         // two header cards (backer, suggestion), then the server's five features
         assertEquals(2 + 5, list.getCount());
         VoteFeature feature = (VoteFeature) list.getItemAtPosition(2);
@@ -32,17 +34,31 @@ public class VoteTest extends VoteAppTest {
         idleUntil(() -> headline(vote).equals(vote.getString(R.string.vote_list_title, 0,
                 vote.getString(R.string.votes))));
         idleUntil(() -> votesOnServer(feature.getUid()) == before + 1);
-        assertEquals(0, vote.mBackend.getUser().getCurrentVoteContingent());
         idleUntil(() -> claimable(vote, "questVoteForFeature"));
+        vote.finish();
 
-        list.getChildAt(2).findViewById(R.id.vote_feature_button_vote).performClick();
-        assertEquals(vote.getString(R.string.voted_toast), ShadowToast.getTextOfLatestToast());
+        // opened again the same day, the screen keeps the used-up contingent
+        VoteForFeatureActivity again = openVote(0);
+        list(again, 0).getChildAt(2).findViewById(R.id.vote_feature_button_vote).performClick();
+        assertEquals(again.getString(R.string.voted_toast), ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> true);
         assertEquals(before + 1, votesOnServer(feature.getUid()));
+        assertTrue(http("GET", api() + "/user", null).contains("\"currentVoteContingent\":0"));
+    }
+
+    @Test
+    public void aNewDayRefillsTheVotes() throws Exception {
+        http("GET", api() + "/user", null);
+        int anotherDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 366 + 1;
+        http("PUT", api() + "/user/vote",
+                "{\"currentVoteContingent\":0,\"lastVoteWeek\":" + anotherDay + "}");
+        openVote(1);
+        assertTrue(http("GET", api() + "/user", null).contains("\"currentVoteContingent\":1"));
     }
 
     @Test
     public void aShortSuggestionIsRefusedAndALongOneIsStored() throws Exception {
-        VoteForFeatureActivity vote = openVoteFromHome();
+        VoteForFeatureActivity vote = openVote(1);
         EditText text = (EditText) vote.findViewById(R.id.feature_text);
         View submit = vote.findViewById(R.id.feature_submit);
 
@@ -61,7 +77,7 @@ public class VoteTest extends VoteAppTest {
 
     @Test
     public void theConcludedTabListsTheConcludedFeatures() throws Exception {
-        VoteForFeatureActivity vote = openVoteFromHome();
+        VoteForFeatureActivity vote = openVote(1);
         pager(vote).setCurrentItem(1);
         idleUntil(() -> list(vote, 1) != null && list(vote, 1).getCount() == 3);
         ListView list = list(vote, 1);
