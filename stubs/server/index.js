@@ -1,6 +1,6 @@
 // Stands in for all of the app's servers, in one Node process on 127.0.0.1:
 //   /parse         Parse backend: the real parse-server package on local PostgreSQL, classes seeded
-//                  from data/parse-seed.json; cloud.js counts the votes
+//                  from data/parse-seed.json
 //   /api           the app's REST API, production (rest/), state seeded from data/rest-seed.json
 //   /staging/api   the same API for the staging environment, with its own state
 //   /steam         Steam Web API (steam.js), /openid the Steam OpenID login page (openid.js)
@@ -32,7 +32,6 @@ const server = new ParseServer({
   masterKey: MASTER_KEY,             // accepted only from 127.0.0.1/::1 (masterKeyIps default)
   databaseURI: process.env.DATABASE_URI || 'postgres://parse:parsepw@127.0.0.1:5432/parsedb',
   serverURL: SERVER_URL,
-  cloud: path.join(__dirname, 'cloud.js'), // a saved Vote raises its feature's count
   allowClientClassCreation: false,   // seedParse() creates the classes
   allowCustomObjectId: true,         // fixed objectIds in parse-seed.json
   enforcePrivateUsers: false,        // the app shows other users' data
@@ -45,6 +44,13 @@ const server = new ParseServer({
     Parse.Cloud.beforeSave(Parse.User, req => {
       const email = req.object.get('email');
       if (email && !/^[^@\s]+@[^@\s]+$/.test(email)) req.object.unset('email');
+    });
+    // A Vote the app saves raises the count of the VoteFeature with its uid, once, when created.
+    Parse.Cloud.afterSave('Vote', async req => {
+      if (req.original) return;
+      const feature = await new Parse.Query('VoteFeature').equalTo('uid', req.object.get('uid'))
+        .first({ useMasterKey: true });
+      if (feature) await feature.increment('votes').save(null, { useMasterKey: true });
     });
   },
 });

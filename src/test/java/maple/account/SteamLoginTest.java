@@ -93,9 +93,11 @@ public class SteamLoginTest extends VoteAppTest {
     public void aPrivateProfileOpensTheExplanationFirst() throws Exception {
         OpenIdActivity openId = openLogin();
         assertTrue(signIn(openId, redirectAfterSignIn(openId, DEX)));
-        idleUntil(() -> shadowOf(openId).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult tips = shadowOf(openId).getNextStartedActivityForResult();
-        assertEquals(EditProfileActivity.class.getName(), tips.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (started[0] = shadowOf(openId).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent().getClassName().equals(EditProfileActivity.class.getName()));
+        ShadowActivity.IntentForResult tips = started[0];
+        assertEquals(OpenIdActivity.REQUEST_EDIT_PRIVACY, tips.requestCode);
         assertFalse(openId.mPreferences.isLoggedIn());
 
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, tips.intent).setup().get();
