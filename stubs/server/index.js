@@ -45,6 +45,13 @@ const server = new ParseServer({
       const email = req.object.get('email');
       if (email && !/^[^@\s]+@[^@\s]+$/.test(email)) req.object.unset('email');
     });
+    // A Vote the app saves raises the count of the VoteFeature with its uid, once, when created.
+    Parse.Cloud.afterSave('Vote', async req => {
+      if (req.original) return;
+      const feature = await new Parse.Query('VoteFeature').equalTo('uid', req.object.get('uid'))
+        .first({ useMasterKey: true });
+      if (feature) await feature.increment('votes').save(null, { useMasterKey: true });
+    });
   },
 });
 
