@@ -2,10 +2,9 @@ package maple.stats;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import maple.AppTest;
 import maple.data.model.stats.StatsOverview;
@@ -25,9 +23,8 @@ import maple.ui.BaseActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.stats.overview.StatsOverviewActivity;
 
-import org.junit.Before;
+import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import retrofit.Callback;
@@ -43,11 +40,10 @@ public abstract class StatsAppTest extends AppTest {
 
     MainActivity home;
 
-    /** A device with a Google account: its name is the device user id, which Parse takes as e-mail. */
-    @Before
-    public void addGoogleAccount() {
-        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
-                .addAccount(new Account("player-" + UUID.randomUUID() + "@example.com", "com.google"));
+    /** Runs what the last clicks left queued: ButterKnife turns its clicks back on there. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     StatsOverviewActivity openStatsFromHome() throws Exception {

@@ -140,6 +140,8 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
                 // getType() must not be null here. Any type other than "stacked" draws plain,
                 // unstacked lines.
                 stacked = data.getType().equals("stacked");
+                // stacked areas are measured from zero (initGraphView ran before the type was known)
+                mChart.getAxisRight().setStartAtZero(stacked);
                 // A null number format and "percent" both give percent formatting. Any other value
                 // gives whole numbers.
                 formatType = data.getNumberFormat() != null && !data.getNumberFormat().equals("percent")
