@@ -348,7 +348,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		return true;
 	}
 
-    @OnClick(R.id.skip)
+    @OnClick(R.id.button_skip)
     void onSkipClicked() {
         if (mTaskStatus == null) return;
 
@@ -466,7 +466,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		mTaskStatus.vote(-1);
 	}
 
-    @OnClick(R.id.video_image)
+    @OnClick(R.id.video_container)
     void onVideoClicked() {
         if (mTask == null) return;
 
@@ -512,7 +512,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-    @OnLongClick(R.id.video_image) boolean onPlayLongClicked() {
+    @OnLongClick(R.id.video_container) boolean onPlayLongClicked() {
         if (mTask == null) return true;
 
 		Analytics.logRetentionEvent(this, R.string.event_action_training_plan, R.string.event_label_plan_start_video);
