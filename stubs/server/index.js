@@ -46,7 +46,9 @@ function loadSeed(name) {
 
 // parse-seed.json: { "Class": [rows...] }; [] only creates the class; rows go in only if the class
 // is empty. Classes created here with the master key get public CLPs (including addField).
-async function seedParse(data) {
+// parse-schema.json: { "Class": { field: {type...} } } adds the fields a class lacks, so that a query
+// on a field no object has set yet (e.g. archived != true) finds objects, as on Parse's MongoDB.
+async function seedParse(data, fields) {
   const h = { 'X-Parse-Application-Id': APP_ID, 'X-Parse-Master-Key': MASTER_KEY, 'Content-Type': 'application/json' };
   const call = async (method, p, body) => {
     const r = await fetch(SERVER_URL + p, { method, headers: h, body: body && JSON.stringify(body) });
@@ -65,6 +67,11 @@ async function seedParse(data) {
       const bad = (await call('POST', '/batch', { requests })).filter(x => x.error);
       if (bad.length) throw new Error(`seed ${cls}: ${JSON.stringify(bad[0].error)}`);
     }
+  }
+  for (const [cls, want] of Object.entries(fields)) {
+    const have = (await call('GET', `/schemas/${cls}`)).fields;
+    const missing = Object.fromEntries(Object.entries(want).filter(([f]) => !have[f]));
+    if (Object.keys(missing).length) await call('PUT', `/schemas/${cls}`, { className: cls, fields: missing });
   }
 }
 
@@ -92,7 +99,7 @@ async function seedParse(data) {
 
   const http = app.listen(PORT, HOST);
   await new Promise((res, rej) => { http.once('listening', res); http.once('error', rej); });
-  await seedParse(loadSeed('parse-seed.json'));
+  await seedParse(loadSeed('parse-seed.json'), loadSeed('parse-schema.json'));
   console.log(`stand-in server ready on ${BASE} (parse ${SERVER_URL}) pid=${process.pid} in ${Date.now() - t0} ms`);
   const stop = () => { http.close(() => process.exit(0)); http.closeAllConnections(); };
   process.on('SIGTERM', stop);

@@ -6,7 +6,8 @@
 // is no key to check against); a missing key, like an unknown or private profile's stats, gets 403.
 // POST /test/profiles/{id} changes the state (used by tests and the README example):
 //   {"communityvisibilitystate": 1|3} or {"visibility": "private"|"public"}, {"personaname": "..."},
-//   {"match": {"kills", "deaths", "headshots"?, "won"?, "minutes"?}} adds a played match.
+//   {"match": {"kills", "deaths", "headshots"?, "won"?, "minutes"?}} adds a played match,
+//   {"outage": true|false}: while true, a stats request for that id loses its connection.
 'use strict';
 const express = require('express');
 
@@ -49,6 +50,7 @@ module.exports = function createSteam(seed, base) {
     const { key, appid, steamid } = req.query;
     if (!key) return forbidden(res);
     if (!appid || !steamid) return res.status(400).send('Required parameters appid and steamid');
+    if (profiles.get(steamid)?.outage) return req.socket.destroy();
     if (!isPublic(steamid)) return forbidden(res); // unknown or private
     const stats = profiles.get(steamid).stats;
     res.json({ playerstats: { steamID: steamid, gameName: seed.gameName,
@@ -78,6 +80,7 @@ module.exports = function createSteam(seed, base) {
       return res.status(400).json({ error: 'match needs whole numbers kills and deaths (headshots, minutes optional)' });
     }
     if (vis !== undefined) p.summary.communityvisibilitystate = vis;
+    if (typeof b.outage === 'boolean') p.outage = b.outage;
     if (typeof b.personaname === 'string' && b.personaname) p.summary.personaname = b.personaname;
     if (m) {
       const s = p.stats, add = (k, v) => { s[k] = (s[k] || 0) + v; };

@@ -1,5 +1,6 @@
 // Stands in for the app's REST API, user part: /user (+ Steam profile look-up in the Steam
 // stand-in), /user/migrate, /user/vote, /user/push, /user/plan (free trial) and /wallet/iap.
+// PUT /test/user/plan {"planSubscription": date} sets the plan's end (used by tests, e.g. expired).
 // /wallet/iap checks the Google Play purchase data (owner, amount, state, one credit per
 // purchaseToken) but not its signature: there is no Google Play key here.
 'use strict';
@@ -50,6 +51,13 @@ module.exports = function (router, { seed, steam, state }) {
     const u = req.user;
     if (u.planSubscription == null) u.planSubscription = Date.now() + seed.trialDays * DAY;
     res.json(userJson(u));
+  });
+
+  router.put('/test/user/plan', (req, res) => {
+    const end = Date.parse((req.body || {}).planSubscription);
+    if (Number.isNaN(end)) return fail(res, 400, 'planSubscription must be a date');
+    req.user.planSubscription = end;
+    res.json(userJson(req.user));
   });
 
   router.post('/wallet/iap', (req, res) => {

@@ -171,6 +171,8 @@ public class ParseDAO
 		ParseFindWrapper<StatsGame> wrapper = new ParseFindWrapper<>(StatsGame.class);
 		wrapper.setOrderByAscending("createdAt");
 		wrapper.setOfUser(true);
+		// From the network, so a game logged since the last load is included.
+		wrapper.setFromCache(false);
 		wrapper.getParseObjects(callback);
 	}
 	

@@ -512,7 +512,8 @@ public class Preferences {
         }
 
         // Unlike the wallet event, this is not sticky, so only current subscribers see it.
-        if (old == null || old.getPlanSubscription() != user.getPlanSubscription()) {
+        if (old == null || (old.getPlanSubscription() == null ? user.getPlanSubscription() != null
+                : !old.getPlanSubscription().equals(user.getPlanSubscription()))) {
             EventBus.getDefault().post(new SubscriptionChangedEvent(user.getPlanSubscription(),
                     SubscriptionChangedEvent.TYPE_PLAN));
         }

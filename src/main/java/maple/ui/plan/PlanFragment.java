@@ -76,6 +76,8 @@ public class PlanFragment extends Fragment implements AdapterView.OnItemClickLis
      */
     Boolean mSessionWasCompleted = null;
     @Inject Backend mBackend;
+    /** Set while a fetch runs: a second one at once would add a second status per category. */
+    private boolean mFetching;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -237,11 +239,14 @@ public class PlanFragment extends Fragment implements AdapterView.OnItemClickLis
             setEvaluationCardState(true);
         } else {
             setEvaluationCardState(false);
+            if (mFetching) return;
+            mFetching = true;
             // mTasks is only replaced by non-empty results, so the trailing flag is true only
             // before the first successful fetch.
             ParseDAO.getUpcomingPlanTasks(new FindCallback<PlanTaskUserStatus>() {
                 @Override
                 public void done(List<PlanTaskUserStatus> results, ParseException e) {
+                    mFetching = false;
                     // Null or empty results leave mTasks and the list untouched and offer a retry.
                     if (results != null && results.size() != 0) {
                         mTasks = results;

@@ -50,6 +50,7 @@ import maple.data.model.PlanTask;
 import maple.data.model.PlanTaskUserStatus;
 import maple.ui.BaseActivity;
 import maple.ui.bullets.RewardTask;
+import maple.ui.myprogress.PlanCategoryChartActivity;
 import maple.util.AnimationUtils;
 import maple.util.ImageLoader;
 import maple.util.ScrimUtil;
@@ -245,6 +246,13 @@ public class PlanTaskDetailActivity extends BaseActivity
 	private void initUI() {
 		title.setText(mTask.getTitle());
 		categoryTitle.setText(mTask.getCategory());
+		// The category opens the chart of its archived task logs.
+		categoryTitle.setOnClickListener(new View.OnClickListener() {
+			@Override public void onClick(View v) {
+				startActivity(new Intent(PlanTaskDetailActivity.this, PlanCategoryChartActivity.class)
+						.putExtra(PlanCategoryChartActivity.EXTRA_CATEGORY, mTask.getCategory()));
+			}
+		});
 		description.setText(mTask.getDescription());
 		if (TextUtils.isEmpty(mTask.getHint())) {
 			hint.setVisibility(View.GONE);
@@ -576,9 +584,10 @@ public class PlanTaskDetailActivity extends BaseActivity
 		@Override public boolean handleMessage(Message msg) {
 			setStatusDependantViews();
 			if (mTaskStatus.isCompleted()) {
-				// Rewards and completion tracking are recorded only on the first tick that sees
-				// the task completed in this activity instance.
+				// The status is saved, and rewards and completion tracking are recorded, only on
+				// the first tick that sees the task completed in this activity instance.
 				if (!taskDone) {
+					mTaskStatus.saveInBackground();
 					mBackend.setRewardDone(RewardTask.COMPLETE_TASK_DAILY.toString());
 					mBackend.setRewardDone(RewardTask.COMPLETE_TASK_TOTAL.toString());
 					mBackend.trackTrainingTaskCompletion();
