@@ -72,9 +72,9 @@ public class PlanTaskTest extends PlanTestBase {
 
     @Test
     public void videoFeedbackAndSkipWork() throws Exception {
-        PlanActivity plan = openPlanWithTrial();
+        final PlanActivity plan = openPlanWithTrial();
         ActivityController<PlanTaskDetailActivity> screen = openTask(plan, 0);
-        PlanTaskDetailActivity task = screen.get();
+        final PlanTaskDetailActivity task = screen.get();
         final String id = task.getIntent().getStringExtra(PlanTaskDetailActivity.EXTRA_PLANTASKSTATUS_ID);
         PlanTaskUserStatus status = serverStatus(id);
 
@@ -89,15 +89,17 @@ public class PlanTaskTest extends PlanTestBase {
         ((EditText) feedback.getCustomView().findViewById(R.id.feedback_edittext)).setText("Too long for a warm-up");
         tap(feedback.getActionButton(DialogAction.POSITIVE));
         idleUntil(() -> !ParseQuery.getQuery("TaskFeedback").whereEqualTo("taskUserStatus", status).find().isEmpty());
-        ParseObject sent = ParseQuery.getQuery("TaskFeedback").whereEqualTo("taskUserStatus", status).getFirst();
-        assertEquals("Too long for a warm-up", sent.getString("text"));
+        List<ParseObject> sent = ParseQuery.getQuery("TaskFeedback").whereEqualTo("taskUserStatus", status).find();
+        assertEquals(1, sent.size());
+        assertEquals("Too long for a warm-up", sent.get(0).getString("text"));
 
         tap(task.findViewById(R.id.button_skip));
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        assertTrue(task.isFinishing());
-        close(screen, plan);
-        idleUntil(() -> serverStatus(id).isSkipped());
+        idleUntil(() -> task.isFinishing());
+        assertTrue(serverStatus(id).isSkipped());
         assertEquals(-1, serverStatus(id).getVote());
+        close(screen, plan);
+        idleUntil(() -> ((PlanTaskUserStatus) list(plan).getItemAtPosition(0)).isSkipped());
     }
 
     static ActivityController<PlanTaskDetailActivity> openTask(PlanActivity plan, int position)

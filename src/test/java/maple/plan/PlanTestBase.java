@@ -20,11 +20,15 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import maple.AppTest;
+import maple.data.Preferences;
+import maple.data.model.user.User;
 import maple.data.model.bullets.Reward;
 import maple.ui.BaseActivity;
 import maple.ui.bullets.RewardTask;
@@ -151,6 +155,47 @@ abstract class PlanTestBase extends AppTest {
         ListView list = list(plan);
         return list == null || list.getAdapter() == null ? 0
                 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** The K/D chart card below the plan's tasks. */
+    static View chartCard(PlanActivity plan) {
+        ListView list = list(plan);
+        for (int i = taskCount(plan); i < list.getAdapter().getCount(); i++) {
+            View card = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) card.findViewById(R.id.training_title);
+            if (title != null && title.getText().toString().equals(plan.getString(R.string.charts_kdr))) {
+                return card;
+            }
+        }
+        throw new AssertionError("no K/D chart card");
+    }
+
+    /** What OpenIdActivity leaves behind once Steam answered with this id. */
+    static void signInWithSteam(final BaseActivity screen, String steamId) throws Exception {
+        screen.mPreferences.setSteamId(steamId);
+        screen.mPreferences.setDisconnectedFromSteam(false);
+        screen.mPreferences.setSessionKey(null);
+        screen.mBackend.getUser(new Callback<User>() {
+            @Override public void success(User user, Response response) {
+            }
+
+            @Override public void failure(RetrofitError error) {
+                throw error;
+            }
+        }, true);
+        idleUntil(() -> screen.mPreferences.isLoggedIn());
+    }
+
+    /** POSTs or PUTs JSON to a stand-in's test hook, as the device user. */
+    static void send(String method, String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("X-User-Id", Preferences.getUserId(RuntimeEnvironment.getApplication()));
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        if (c.getResponseCode() != 200) throw new AssertionError(url + " answered " + c.getResponseCode());
+        c.disconnect();
     }
 
     /** The current user's plan task statuses on the Parse server, with their tasks. */

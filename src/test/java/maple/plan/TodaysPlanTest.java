@@ -1,37 +1,78 @@
 package maple.plan;
 
 import static org.junit.Assert.assertEquals;
-
-import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.mapleapps.android.R;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.mapleapps.android.R;
+import com.parse.ParseQuery;
+
+import java.text.DateFormat;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import maple.data.model.PlanTask;
 import maple.data.model.PlanTaskUserStatus;
+import maple.ui.myprogress.KDChartActivity;
 import maple.ui.plan.PlanActivity;
+import maple.ui.preferences.PrefsDialogActivity;
 
 import org.junit.Test;
 
+/** Today's plan, reached from the home screen. */
 public class TodaysPlanTest extends PlanTestBase {
 
     @Test
-    public void homeOpensThePlanWithOneTaskPerCategoryFromParse() throws Exception {
+    public void firstVisitStartsTheTrialAndShowsOneParseTaskPerCategory() throws Exception {
         PlanActivity plan = openPlanWithTrial();
+        // The start button also opened the reminder settings.
+        assertEquals(PrefsDialogActivity.class.getName(),
+                shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
 
-        Set<String> onScreen = new HashSet<>();
-        for (int i = 0; i < taskCount(plan); i++) {
-            onScreen.add(((PlanTaskUserStatus) list(plan).getItemAtPosition(i)).getPlanTask().getCategory());
-        }
-        Thread.sleep(3000);
-        shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < taskCount(plan); i++) System.out.println("screen id " + ((PlanTaskUserStatus) list(plan).getItemAtPosition(i)).getObjectId());
+        Set<String> categories = new HashSet<>();
+        for (PlanTask t : ParseQuery.getQuery(PlanTask.class).find()) categories.add(t.getCategory());
         List<PlanTaskUserStatus> onServer = statusesOnServer();
-        System.out.println("server " + onServer.size() + " screen " + onScreen);
-        for (PlanTaskUserStatus s : onServer) System.out.println(s.getObjectId() + " " + s.getPlanTask().getCategory() + " " + s.getPlanTask().getTitle());
-        assertEquals(4, onScreen.size());
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < taskCount(plan); i++) {
+            PlanTaskUserStatus item = (PlanTaskUserStatus) list(plan).getItemAtPosition(i);
+            shown.add(item.getPlanTask().getCategory());
+            assertEquals(onServer.get(i).getObjectId(), item.getObjectId());
+            assertEquals(onServer.get(i).getPlanTask().getTitle(), item.getPlanTask().getTitle());
+        }
+        assertEquals(categories, shown);
+
+        // The trial runs for a week: the footer offers to extend it.
+        View footer = plan.findViewById(R.id.subscription_footer);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        assertEquals(plan.getString(R.string.plan_sub_unlocked_until,
+                DateFormat.getDateInstance().format(plan.mBackend.getUser().getPlanSubscription())),
+                ((TextView) plan.findViewById(R.id.footer_text1)).getText().toString());
+        assertEquals(plan.getString(R.string.plan_sub_extend),
+                ((TextView) plan.findViewById(R.id.footer_renew_button)).getText().toString());
+
+        // Below the tasks, the K/D chart card.
+        ListView list = list(plan);
+        View chart = null;
+        for (int i = taskCount(plan); i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) v.findViewById(R.id.training_title);
+            if (title != null && title.getText().toString().equals(plan.getString(R.string.charts_kdr))) chart = v;
+        }
+        tap(chart);
+        next(plan, KDChartActivity.class);
+    }
+
+    @Test
+    public void secondVisitGoesStraightToThePlan() throws Exception {
+        openPlanWithTrial();
+        final PlanActivity again = tapEntry(home(), R.string.main_entry_plan, PlanActivity.class);
+        idleUntil(() -> taskCount(again) == 4);
+        assertTrue(again.findViewById(R.id.button_start) == null);
+        assertEquals(4, statusesOnServer().size());
     }
 }
