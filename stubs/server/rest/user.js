@@ -1,6 +1,6 @@
 // Stands in for the app's REST API, user part: /user (+ Steam profile look-up in the Steam
 // stand-in), /user/migrate, /user/vote, /user/push, /user/plan (free trial) and /wallet/iap.
-// PUT /test/user/plan {"planSubscription": date} sets the plan's end (used by tests, e.g. expired).
+// PUT /test/user/plan {"planSubscription": date or ms} sets the plan's end (used by tests, e.g. expired).
 // /wallet/iap checks the Google Play purchase data (owner, amount, state, one credit per
 // purchaseToken) but not its signature: there is no Google Play key here.
 'use strict';
@@ -54,8 +54,9 @@ module.exports = function (router, { seed, steam, state }) {
   });
 
   router.put('/test/user/plan', (req, res) => {
-    const end = Date.parse((req.body || {}).planSubscription);
-    if (Number.isNaN(end)) return fail(res, 400, 'planSubscription must be a date');
+    const v = (req.body || {}).planSubscription;
+    const end = typeof v === 'number' || typeof v === 'string' ? new Date(v).getTime() : NaN;
+    if (Number.isNaN(end)) return fail(res, 400, 'planSubscription must be a date or milliseconds');
     req.user.planSubscription = end;
     res.json(userJson(req.user));
   });

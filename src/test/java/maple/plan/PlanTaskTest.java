@@ -22,6 +22,7 @@ import java.util.List;
 
 import maple.data.model.PlanTaskUserStatus;
 import maple.ui.bullets.RewardTask;
+import maple.ui.myprogress.PlanCategoryChartActivity;
 import maple.ui.plan.PlanActivity;
 import maple.ui.plan.PlanTaskDetailActivity;
 
@@ -68,6 +69,13 @@ public class PlanTaskTest extends PlanTestBase {
         for (int i = 0; i < 4; i++) {
             assertFalse(((PlanTaskUserStatus) list(plan).getItemAtPosition(i)).isCompleted());
         }
+
+        // A task's category opens the chart of that category's archived logs: one so far.
+        PlanTaskDetailActivity next = openTask(plan, 0).get();
+        String category = text(next, R.id.category_title);
+        tap(next.findViewById(R.id.category_title));
+        final PlanCategoryChartActivity chart = next(next, PlanCategoryChartActivity.class);
+        idleUntil(() -> (category + "(1 Task Logs)").equals(String.valueOf(chart.getSupportActionBar().getTitle())));
     }
 
     @Test
