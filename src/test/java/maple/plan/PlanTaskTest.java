@@ -47,6 +47,9 @@ public class PlanTaskTest extends PlanTestBase {
         ActivityController<PlanTaskDetailActivity> screen = openTask(plan, 0);
         final PlanTaskDetailActivity task = screen.get();
         tap(task.findViewById(R.id.timer_button));
+        // While it runs, the timer shows a notification.
+        assertEquals(first.getPlanTask().getTitle(), shadowOf(shadowOf(timerService)
+                .getLastForegroundNotification()).getContentText().toString());
         idleUntil(() -> text(task, R.id.timer).equals(task.getString(R.string.plan_timer_done)));
         assertTrue(serverStatus(first.getObjectId()).isCompleted());
         assertEquals(1, reached(task, RewardTask.COMPLETE_TASK_TOTAL));
@@ -79,7 +82,7 @@ public class PlanTaskTest extends PlanTestBase {
     }
 
     @Test
-    public void videoFeedbackAndSkipWork() throws Exception {
+    public void logVoteFeedbackVideoAndSkipWork() throws Exception {
         final PlanActivity plan = openPlanWithTrial();
         ActivityController<PlanTaskDetailActivity> screen = openTask(plan, 0);
         final PlanTaskDetailActivity task = screen.get();
@@ -92,6 +95,10 @@ public class PlanTaskTest extends PlanTestBase {
         assertEquals(Uri.parse(status.getPlanTask().getVideoUrl()).getQueryParameter("v"),
                 video.getData().getQueryParameter("v"));
 
+        tap(task.findViewById(R.id.log_button));
+        assertEquals("1", text(task, R.id.counter));
+
+        tap(task.findViewById(R.id.radio_upvote));
         tap(task.findViewById(R.id.radio_downvote));
         MaterialDialog feedback = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) feedback.getCustomView().findViewById(R.id.feedback_edittext)).setText("Too long for a warm-up");
@@ -106,6 +113,7 @@ public class PlanTaskTest extends PlanTestBase {
         idleUntil(() -> task.isFinishing());
         assertTrue(serverStatus(id).isSkipped());
         assertEquals(-1, serverStatus(id).getVote());
+        assertEquals(1, serverStatus(id).getLog());
         close(screen, plan);
         idleUntil(() -> ((PlanTaskUserStatus) list(plan).getItemAtPosition(0)).isSkipped());
     }

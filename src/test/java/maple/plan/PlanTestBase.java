@@ -49,6 +49,9 @@ import retrofit.client.Response;
 /** Goes from the home screen into the plan, as a user would. */
 abstract class PlanTestBase extends AppTest {
 
+    /** The timer service that the task screen binds. */
+    static PlanTimerService timerService;
+
     /**
      * As on a phone: a Google account, whose name is the device user id that Parse takes as the
      * e-mail, and the network-state permission granted at install, without which Parse saves
@@ -207,7 +210,8 @@ abstract class PlanTestBase extends AppTest {
 
     /** Robolectric binds no service by itself: PlanTimerService answers binds as on a device. */
     static PlanTimerService bindableTimerService() {
-        PlanTimerService service = Robolectric.setupService(PlanTimerService.class);
+        timerService = Robolectric.setupService(PlanTimerService.class);
+        PlanTimerService service = timerService;
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlanTimerService.class),
                 service.onBind(new Intent()));
