@@ -21,6 +21,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import maple.data.Preferences;
@@ -60,7 +61,7 @@ public class LogGameTest extends PlanTestBase {
         assertEquals(View.VISIBLE, log.get().findViewById(R.id.description).getVisibility());
         submit(log.get(), 20, 10, 5);
         assertEquals(Activity.RESULT_OK, shadowOf(log.get()).getResultCode());
-        StatsGame game = ParseQuery.getQuery(StatsGame.class).whereEqualTo("user", ParseUser.getCurrentUser()).getFirst();
+        StatsGame game = games(1).get(0);
         assertEquals(20, game.getKills());
         assertEquals(10, game.getDeaths());
         assertEquals(4, game.getSkillGroup());
@@ -82,6 +83,7 @@ public class LogGameTest extends PlanTestBase {
         final Spinner group = (Spinner) second.get().findViewById(R.id.input_skill_group);
         idleUntil(() -> group.getSelectedItemPosition() == 5);
         submit(second.get(), 6, 12, 5);
+        games(2);
         close(second, chart.get());
         chart.restart().resume();
         final ViewGroup container = (ViewGroup) chart.get().findViewById(R.id.container);
@@ -107,7 +109,7 @@ public class LogGameTest extends PlanTestBase {
         ((Spinner) log.findViewById(R.id.input_skill_group)).setSelection(3);
         tap(log.findViewById(R.id.button_submit));
         idleUntil(() -> log.isFinishing());
-        StatsGame game = ParseQuery.getQuery(StatsGame.class).whereEqualTo("user", ParseUser.getCurrentUser()).getFirst();
+        StatsGame game = games(1).get(0);
         assertEquals(17, game.getKills());
         assertTrue(game.getSteamApiResults().contains("total_matches_played"));
 
@@ -151,6 +153,18 @@ public class LogGameTest extends PlanTestBase {
         ((Spinner) log.findViewById(R.id.input_skill_group)).setSelection(groupPosition);
         tap(log.findViewById(R.id.button_submit));
         idleUntil(() -> log.isFinishing());
+    }
+
+    /** The user's games on the server, once there are this many (they are saved eventually). */
+    static List<StatsGame> games(final int count) throws Exception {
+        final List<StatsGame> games = new ArrayList<>();
+        idleUntil(() -> {
+            games.clear();
+            games.addAll(ParseQuery.getQuery(StatsGame.class)
+                    .whereEqualTo("user", ParseUser.getCurrentUser()).orderByAscending("createdAt").find());
+            return games.size() == count;
+        });
+        return games;
     }
 
     static void lastEvaluationGameDaysAgo(int days) throws Exception {

@@ -51,7 +51,8 @@ public class PlanTaskTest extends PlanTestBase {
         assertEquals(first.getPlanTask().getTitle(), shadowOf(shadowOf(timerService)
                 .getLastForegroundNotification()).getContentText().toString());
         idleUntil(() -> text(task, R.id.timer).equals(task.getString(R.string.plan_timer_done)));
-        assertTrue(serverStatus(first.getObjectId()).isCompleted());
+        // Completing it saved it.
+        idleUntil(() -> serverStatus(first.getObjectId()).isCompleted());
         assertEquals(1, reached(task, RewardTask.COMPLETE_TASK_TOTAL));
         assertEquals(1, reached(task, RewardTask.COMPLETE_TASK_DAILY));
 
@@ -110,8 +111,9 @@ public class PlanTaskTest extends PlanTestBase {
 
         tap(task.findViewById(R.id.button_skip));
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        idleUntil(() -> task.isFinishing());
-        assertTrue(serverStatus(id).isSkipped());
+        assertTrue(task.isFinishing());
+        // Saved eventually: the user is back on the plan once it is on the server.
+        idleUntil(() -> serverStatus(id).isSkipped());
         assertEquals(-1, serverStatus(id).getVote());
         assertEquals(1, serverStatus(id).getLog());
         close(screen, plan);

@@ -22,7 +22,6 @@ import com.mapleapps.android.R;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.List;
 
@@ -169,19 +168,13 @@ public class LogGameActivity extends BaseActivity {
                 // mSteamApiResults is null unless an import succeeded on this screen.
                 statsGame.setSteamApiResults(mGson.toJson(mSteamApiResults));
                 statsGame.saveEventually();
-                // The screen closes once the game is on the server, so that a chart below shows it.
-                mLoadingScrim.setVisibility(View.VISIBLE);
-                statsGame.saveInBackground(new SaveCallback() {
-                    @Override
-                    public void done(ParseException e) {
-                        finish();
-                    }
-                });
+                statsGame.saveInBackground();
                 // RESULT_OK tells the caller a game was recorded.
                 setResult(RESULT_OK);
 
                 mPreferences.setLastEvaluationGameTimeNow();
                 mBackend.setRewardDone(RewardTask.QUEST_LOG_LAST_GAME.toString());
+                finish();
             }
         } catch (NumberFormatException nfe) {
             showNotCompleteError();

@@ -39,7 +39,6 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.Locale;
 
@@ -371,14 +370,10 @@ public class PlanTaskDetailActivity extends BaseActivity
 						String category = getString(R.string.event_action_training_plan);
 						String label = getString(R.string.event_label_plan_skip, mTask.getTitle());
 						Analytics.logRetentionEvent(PlanTaskDetailActivity.this, category, label, true);
-						// The status is marked skipped, and the screen closes once that is on the
-						// server, so that the plan below shows it skipped.
+						// The status is marked skipped before finishing. onPause and onDestroy
+						// then persist it.
 						mTaskStatus.skip();
-						mTaskStatus.saveInBackground(new SaveCallback() {
-							@Override public void done(ParseException e) {
-								finish();
-							}
-						});
+						finish();
 					}
 
 					@Override
