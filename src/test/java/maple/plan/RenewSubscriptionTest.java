@@ -13,8 +13,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mapleapps.android.R;
 
-import java.util.Date;
-
 import maple.ui.main.MainActivity;
 import maple.ui.plan.BuyCoinsDialogActivity;
 import maple.ui.plan.PlanActivity;
@@ -67,7 +65,6 @@ public class RenewSubscriptionTest extends PlanTestBase {
         send("PUT", main.getString(R.string.api_endpoint_production) + "/test/user/plan",
                 "{\"planSubscription\": " + (System.currentTimeMillis() - 2 * DAY) + "}");
         final PlanActivity plan = tapEntry(main, R.string.main_entry_plan, PlanActivity.class);
-        final TextView renew = (TextView) plan.findViewById(R.id.footer_renew_button);
         idleUntil(() -> plan.findViewById(R.id.subscription_footer) != null
                 && plan.findViewById(R.id.subscription_footer).getVisibility() == View.VISIBLE);
         assertEquals(plan.getString(R.string.plan_sub_renew),
