@@ -1,5 +1,6 @@
 // Stands in for the app's REST API, user part: /user (+ Steam profile look-up in the Steam
 // stand-in), /user/migrate, /user/vote, /user/push, /user/plan (free trial) and /wallet/iap.
+// PUT /test/user/plan {"planSubscription": date or ms} sets the plan's end (used by tests, e.g. expired).
 // /wallet/iap checks the Google Play purchase data (owner, amount, state, one credit per
 // purchaseToken) but not its signature: there is no Google Play key here.
 'use strict';
@@ -50,6 +51,14 @@ module.exports = function (router, { seed, steam, state }) {
     const u = req.user;
     if (u.planSubscription == null) u.planSubscription = Date.now() + seed.trialDays * DAY;
     res.json(userJson(u));
+  });
+
+  router.put('/test/user/plan', (req, res) => {
+    const v = (req.body || {}).planSubscription;
+    const end = typeof v === 'number' || typeof v === 'string' ? new Date(v).getTime() : NaN;
+    if (Number.isNaN(end)) return fail(res, 400, 'planSubscription must be a date or milliseconds');
+    req.user.planSubscription = end;
+    res.json(userJson(req.user));
   });
 
   router.post('/wallet/iap', (req, res) => {

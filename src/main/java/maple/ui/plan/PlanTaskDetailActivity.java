@@ -50,6 +50,7 @@ import maple.data.model.PlanTask;
 import maple.data.model.PlanTaskUserStatus;
 import maple.ui.BaseActivity;
 import maple.ui.bullets.RewardTask;
+import maple.ui.myprogress.PlanCategoryChartActivity;
 import maple.util.AnimationUtils;
 import maple.util.ImageLoader;
 import maple.util.ScrimUtil;
@@ -245,6 +246,13 @@ public class PlanTaskDetailActivity extends BaseActivity
 	private void initUI() {
 		title.setText(mTask.getTitle());
 		categoryTitle.setText(mTask.getCategory());
+		// The category opens the chart of its archived task logs.
+		categoryTitle.setOnClickListener(new View.OnClickListener() {
+			@Override public void onClick(View v) {
+				startActivity(new Intent(PlanTaskDetailActivity.this, PlanCategoryChartActivity.class)
+						.putExtra(PlanCategoryChartActivity.EXTRA_CATEGORY, mTask.getCategory()));
+			}
+		});
 		description.setText(mTask.getDescription());
 		if (TextUtils.isEmpty(mTask.getHint())) {
 			hint.setVisibility(View.GONE);
@@ -348,7 +356,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		return true;
 	}
 
-    @OnClick(R.id.skip)
+    @OnClick(R.id.button_skip)
     void onSkipClicked() {
         if (mTaskStatus == null) return;
 
@@ -466,7 +474,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		mTaskStatus.vote(-1);
 	}
 
-    @OnClick(R.id.video_image)
+    @OnClick(R.id.video_container)
     void onVideoClicked() {
         if (mTask == null) return;
 
@@ -512,7 +520,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-    @OnLongClick(R.id.video_image) boolean onPlayLongClicked() {
+    @OnLongClick(R.id.video_container) boolean onPlayLongClicked() {
         if (mTask == null) return true;
 
 		Analytics.logRetentionEvent(this, R.string.event_action_training_plan, R.string.event_label_plan_start_video);
@@ -576,9 +584,10 @@ public class PlanTaskDetailActivity extends BaseActivity
 		@Override public boolean handleMessage(Message msg) {
 			setStatusDependantViews();
 			if (mTaskStatus.isCompleted()) {
-				// Rewards and completion tracking are recorded only on the first tick that sees
-				// the task completed in this activity instance.
+				// The status is saved, and rewards and completion tracking are recorded, only on
+				// the first tick that sees the task completed in this activity instance.
 				if (!taskDone) {
+					mTaskStatus.saveInBackground();
 					mBackend.setRewardDone(RewardTask.COMPLETE_TASK_DAILY.toString());
 					mBackend.setRewardDone(RewardTask.COMPLETE_TASK_TOTAL.toString());
 					mBackend.trackTrainingTaskCompletion();
