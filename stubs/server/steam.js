@@ -4,7 +4,7 @@
 // and the community profile page each summary links to (GET /profiles/{id}).
 // Profiles and game totals come from data/steam-seed.json. Any non-empty key is accepted (there
 // is no key to check against); a missing key, like an unknown or private profile's stats, gets 403.
-// POST /test/profiles/{id} changes the state (used by tests and the README example):
+// POST /test/profiles/{id} changes the state (used by tests):
 //   {"communityvisibilitystate": 1|3} or {"visibility": "private"|"public"}, {"personaname": "..."},
 //   {"match": {"kills", "deaths", "headshots"?, "won"?, "minutes"?}} adds a played match,
 //   {"outage": true|false}: while true, a stats request for that id loses its connection.
