@@ -13,6 +13,14 @@ public final class ParseTestReset {
         }
     }
 
+    /**
+     * Drops the eventually queue, so that the next save eventually makes it anew (with the
+     * permissions granted by then). A queue made without them never started, so it is not stopped.
+     */
+    public static void remakeEventuallyQueue() {
+        Parse.eventuallyQueue = null;
+    }
+
     /** Parse retries a failed request with growing pauses; tests of the error path shorten them. */
     public static void setRetryDelay(long millis) {
         ParseRequest.setDefaultInitialRetryDelay(millis);

@@ -16,10 +16,11 @@ import com.mapleapps.android.R;
 
 import java.lang.reflect.Field;
 
+import maple.AppTest;
 import maple.data.Preferences;
+import maple.ui.main.MainActivity;
 import maple.ui.share.ReferrerPreferences;
 import maple.ui.share.ReferrerBackend;
-import maple.vote.VoteAppTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-public class ShareTest extends VoteAppTest {
+public class ShareTest extends AppTest {
 
     /** An app on the phone that takes shared text. */
     static final ComponentName MESSENGER = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
@@ -52,7 +53,7 @@ public class ShareTest extends VoteAppTest {
         text.addDataType("text/plain");
         text.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(MESSENGER, text);
-        openHome();
+        MainActivity home = openHome();
 
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         idleUntil(() -> home.getFragmentManager().findFragmentByTag("Invite") != null);
@@ -82,7 +83,7 @@ public class ShareTest extends VoteAppTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("referrer", before.getString("token"));
         RuntimeEnvironment.getApplication().sendBroadcast(referral);
-        openHome();
+        MainActivity home = openHome();
 
         idleUntil(() -> ReferrerPreferences.didReportBack(home));
         assertEquals(before.getInt("recruit_count") + 1, shareData(friend).getInt("recruit_count"));

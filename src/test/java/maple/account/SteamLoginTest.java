@@ -17,10 +17,11 @@ import com.mapleapps.android.R;
 
 import java.lang.reflect.Field;
 
+import maple.AppTest;
 import maple.ui.BaseActivity;
+import maple.ui.main.MainActivity;
 import maple.ui.user.EditProfileActivity;
 import maple.ui.user.OpenIdActivity;
-import maple.vote.VoteAppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,22 +29,23 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class SteamLoginTest extends VoteAppTest {
+public class SteamLoginTest extends AppTest {
 
     /** Seeded Steam accounts of the stand-in: a public and a private profile. */
     static final String AVA = "76561198000000001";
     static final String DEX = "76561198000000004";
 
+    MainActivity home;
     Menu menu;
 
     /** Home, and its overflow menu's login entry tapped: the sign-in page with the terms accepted. */
     OpenIdActivity openLogin() throws Exception {
-        openHome();
+        home = openHome();
         menu = optionsMenu(home);
         MenuItem login = menu.findItem(R.id.action_login);
         assertEquals(home.getString(R.string.action_login), login.getTitle().toString());
         home.onOptionsItemSelected(login);
-        OpenIdActivity openId = start(home, OpenIdActivity.class);
+        OpenIdActivity openId = next(home, OpenIdActivity.class);
         assertEquals(home.getString(R.string.openid_login_url), shadowOf(webView(openId)).getLastLoadedUrl());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         return openId;

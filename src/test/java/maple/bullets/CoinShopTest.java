@@ -1,8 +1,6 @@
 package maple.bullets;
 
-import static maple.bullets.RewardsTest.follow;
 import static maple.bullets.RewardsTest.openRewards;
-import static maple.bullets.RewardsTest.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +33,7 @@ public class CoinShopTest extends AppTest {
     static BuyCoinsDialogActivity openShop(MainActivity main) throws Exception {
         BulletRewardActivity rewards = openRewards(main);
         rewards.findViewById(R.id.button_buy).performClick();
-        BuyCoinsDialogActivity shop = follow(BuyCoinsDialogActivity.class);
+        BuyCoinsDialogActivity shop = next(rewards, BuyCoinsDialogActivity.class);
         idleUntil(() -> shop.isFinishing()
                 || shop.findViewById(R.id.vote_buy_content).getVisibility() == View.VISIBLE);
         assertFalse("the shop closed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
@@ -49,7 +47,7 @@ public class CoinShopTest extends AppTest {
 
     @Test
     public void shopShowsPlayPricesAndAnUnpaidPurchaseLeavesTheWallet() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = openHome();
         int before = main.mBackend.getWallet();
         BuyCoinsDialogActivity shop = openShop(main);
         assertEquals("5 bullets", text(shop, R.id.option0_label));
@@ -71,7 +69,7 @@ public class CoinShopTest extends AppTest {
 
     /** Takes the Play purchase screen that the shop opened, and hands its answer back to the shop. */
     static void confirmPurchase(BuyCoinsDialogActivity shop, boolean deliver) throws Exception {
-        ShadowActivity screen = shadowOf(follow(PurchaseActivity.class));
+        ShadowActivity screen = shadowOf(next(shop, PurchaseActivity.class));
         if (deliver) {
             shadowOf(shop).callOnActivityResult(BuyCoinsDialogActivity.REQUEST_CODE_START_PURCHASE_COINS,
                     screen.getResultCode(), screen.getResultIntent());
@@ -81,7 +79,7 @@ public class CoinShopTest extends AppTest {
     @Test
     public void paidPurchaseIsCreditedThroughTheServer() throws Exception {
         PaidBilling.set(true);
-        MainActivity main = startApp();
+        MainActivity main = openHome();
         int before = main.mBackend.getWallet();
         BuyCoinsDialogActivity shop = openShop(main);
         shop.findViewById(R.id.option1_button).performClick();
@@ -96,7 +94,7 @@ public class CoinShopTest extends AppTest {
     @Test
     public void purchaseLeftUnconsumedIsCreditedWhenTheShopOpensAgain() throws Exception {
         PaidBilling.set(true);
-        MainActivity main = startApp();
+        MainActivity main = openHome();
         int before = main.mBackend.getWallet();
         BuyCoinsDialogActivity shop = openShop(main);
         shop.findViewById(R.id.option2_button).performClick();

@@ -2,10 +2,8 @@ package maple.bullets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,11 +12,7 @@ import android.widget.TextView;
 
 import com.mapleapps.android.R;
 
-import java.util.List;
-
 import maple.AppTest;
-import maple.data.model.bullets.Reward;
-import maple.ui.BaseActivity;
 import maple.ui.bullets.BulletRewardActivity;
 import maple.ui.bullets.QuestListAdapter;
 import maple.ui.bullets.RewardListAdapter;
@@ -27,37 +21,19 @@ import maple.ui.bullets.RewardTask;
 import maple.ui.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rewards and daily quests, reached from the home screen's wallet. */
 public class RewardsTest extends AppTest {
-
-    /** Starts the app and waits until the home screen shows the signed-in user's wallet. */
-    static MainActivity startApp() throws Exception {
-        final MainActivity main = launch(MainActivity.class);
-        idleUntil(() -> wallet(main) != null && wallet(main).getText().length() > 0);
-        return main;
-    }
 
     static TextView wallet(MainActivity main) {
         View box = main.getSupportActionBar().getCustomView();
         return box == null ? null : (TextView) box.findViewById(R.id.text);
     }
 
-    /** Opens the activity the app started last, as Android would. */
-    static <T extends Activity> T follow(Class<T> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
-    }
-
     static BulletRewardActivity openRewards(MainActivity main) throws Exception {
         wallet(main).performClick();
-        BulletRewardActivity rewards = follow(BulletRewardActivity.class);
+        BulletRewardActivity rewards = next(main, BulletRewardActivity.class);
         idleUntil(() -> ((ViewPager) rewards.findViewById(R.id.pager)).getAdapter() != null);
         return rewards;
     }
@@ -92,11 +68,6 @@ public class RewardsTest extends AppTest {
                 list.indexOfChild(row(list, header, 0)));
     }
 
-    static Reward rewardOf(List<Reward> rewards, String uuid) {
-        for (Reward r : rewards) if (r.getUuid().equals(uuid)) return r;
-        throw new AssertionError("no reward " + uuid);
-    }
-
     static String hint(MainActivity main) {
         return ((TextView) main.getWindow().getDecorView().findViewById(R.id.hint_text))
                 .getText().toString();
@@ -104,7 +75,7 @@ public class RewardsTest extends AppTest {
 
     @Test
     public void claimableBulletsAreToldFromTheCachedRewards() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = openHome();
         // Opening the app is a reward of its own: its first stage is claimable at once.
         idleUntil(() -> main.getWindow().getDecorView().findViewById(R.id.hint_text) != null
                 && hint(main).equals("You can claim 2 bullets"));
@@ -121,14 +92,11 @@ public class RewardsTest extends AppTest {
 
     @Test
     public void questDoneOnAScreenIsClaimedOnTheRewardScreen() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = openHome();
         int before = main.mBackend.getWallet();
         // The log-game screen reports its quest so.
         main.mBackend.setRewardDone(RewardTask.QUEST_LOG_LAST_GAME.toString());
-        idleUntil(() -> {
-            List<Reward> cached = ((BaseActivity) main).mPreferences.getCachedRewards();
-            return cached != null && rewardOf(cached, "questLogLastGame").isClaimable();
-        });
+        idleUntil(() -> claimable(main, "questLogLastGame"));
 
         BulletRewardActivity rewards = openRewards(main);
         TextView balance = (TextView) rewards.findViewById(R.id.my_bullets);

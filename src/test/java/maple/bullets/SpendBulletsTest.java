@@ -1,6 +1,5 @@
 package maple.bullets;
 
-import static maple.bullets.RewardsTest.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +52,7 @@ public class SpendBulletsTest extends AppTest {
 
     @Test
     public void confirmedPurchaseIsPaidFromTheWallet() throws Exception {
-        final MainActivity main = startApp();
+        final MainActivity main = openHome();
         int before = main.mBackend.getWallet();
         Product week = new Product(34, 30, "1 Week", 7); // the stats screen's offer
         Outcome outcome = new Outcome();
@@ -83,7 +82,7 @@ public class SpendBulletsTest extends AppTest {
 
     @Test
     public void shortWalletOpensTheCoinShopForTheMissingBullets() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = openHome();
         int wallet = main.mBackend.getWallet();
         Product months = new Product(13, wallet + 190, "3 Months", 90);
         new BulletPurchaseHelper(main, months).commitPurchase(R.string.plan_renew_confirm, new Outcome());
@@ -102,7 +101,7 @@ public class SpendBulletsTest extends AppTest {
 
     @Test
     public void leavingTheCoinShopWithoutBulletsCancels() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = openHome();
         Product months = new Product(13, main.mBackend.getWallet() + 1, "3 Months", 90);
         Outcome outcome = new Outcome();
         BulletPurchaseHelper helper = new BulletPurchaseHelper(main, months);

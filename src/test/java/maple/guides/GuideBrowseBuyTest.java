@@ -13,22 +13,25 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mapleapps.android.R;
 
+import maple.AppTest;
+import maple.ui.BaseActivity;
 import maple.ui.guides.GuideChapterListActivity;
 import maple.ui.guides.GuideListActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.plan.BuyCoinsDialogActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 
 /** Browse the guides of a category and buy one with bullets. */
-public class GuideBrowseBuyTest extends GuidesTestBase {
+public class GuideBrowseBuyTest extends AppTest {
 
     @Test
     public void weaponGuidesListTheServersGuidesAndBuyingOneTakesItsPrice() throws Exception {
-        MainActivity main = home();
-        final GuideListActivity list = openEntry(main, R.string.main_entry_weapon_guides,
+        MainActivity main = openHome();
+        final GuideListActivity list = tapEntry(main, R.string.main_entry_weapon_guides,
                 GuideListActivity.class);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         idleUntil(() -> rows.getAdapter().getItemCount() == 3);
@@ -46,7 +49,7 @@ public class GuideBrowseBuyTest extends GuidesTestBase {
         idleUntil(() -> buyButton(rows, "Sniper control").getVisibility() == View.INVISIBLE);
         assertEquals(before - 40, wallet(list));
         // the server keeps it: the guide comes back owned
-        assertTrue(serverGet("/guides/weapon").getJSONArray("body").getJSONObject(2)
+        assertTrue(new JSONArray(http("GET", api() + "/guides/weapon", null)).getJSONObject(2)
                 .getJSONObject("product").getBoolean("purchased"));
 
         // now owned, a tap opens its chapters
@@ -58,8 +61,8 @@ public class GuideBrowseBuyTest extends GuidesTestBase {
 
     @Test
     public void aGuideDearerThanTheWalletGoesToTheCoinShop() throws Exception {
-        MainActivity main = home();
-        final GuideListActivity list = openEntry(main, R.string.main_entry_map_guides,
+        MainActivity main = openHome();
+        final GuideListActivity list = tapEntry(main, R.string.main_entry_map_guides,
                 GuideListActivity.class);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         idleUntil(() -> rows.getAdapter().getItemCount() == 3);
@@ -75,7 +78,7 @@ public class GuideBrowseBuyTest extends GuidesTestBase {
 
     @Test
     public void practiceGuidesOpenWithoutBuying() throws Exception {
-        final GuideListActivity list = openEntry(home(), R.string.main_entry_practice,
+        final GuideListActivity list = tapEntry(openHome(), R.string.main_entry_practice,
                 GuideListActivity.class);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         idleUntil(() -> rows.getChildCount() == 3);
@@ -95,5 +98,9 @@ public class GuideBrowseBuyTest extends GuidesTestBase {
 
     static View buyButton(RecyclerView rows, String title) {
         return card(rows, title).findViewById(R.id.guide_buy_button);
+    }
+
+    static int wallet(BaseActivity activity) {
+        return activity.mBackend.getWallet();
     }
 }

@@ -14,20 +14,23 @@ import android.widget.TextView;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.mapleapps.android.R;
 
+import maple.AppTest;
 import maple.ui.guides.GuideChapterActivity;
 import maple.ui.guides.GuideChapterListActivity;
 import maple.ui.guides.GuideListActivity;
 import maple.ui.guides.ViewImageActivity;
+import maple.ui.main.MainActivity;
 
 import org.junit.Test;
 
 import uk.co.senab.photoview.PhotoView;
 
 /** Pick a chapter of a guide, read it, and view one of its images full screen. */
-public class GuideReadTest extends GuidesTestBase {
+public class GuideReadTest extends AppTest {
 
-    GuideChapterListActivity chapters() throws Exception {
-        GuideListActivity list = openEntry(home(), R.string.main_entry_weapon_guides,
+    /** The chapters of the weapon guide "Rifle basics", reached from home. */
+    static GuideChapterListActivity chapters(MainActivity main) throws Exception {
+        GuideListActivity list = tapEntry(main, R.string.main_entry_weapon_guides,
                 GuideListActivity.class);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         idleUntil(() -> rows.getChildCount() == 3);
@@ -37,7 +40,7 @@ public class GuideReadTest extends GuidesTestBase {
 
     @Test
     public void aGuidesChaptersOpenWithTheirSections() throws Exception {
-        GuideChapterListActivity chapterList = chapters();
+        GuideChapterListActivity chapterList = chapters(openHome());
         LinearLayout cards = (LinearLayout) chapterList.findViewById(R.id.container);
         assertEquals(2, cards.getChildCount());
         assertEquals("The basics", text(cards.getChildAt(0), R.id.card_title));
@@ -65,7 +68,7 @@ public class GuideReadTest extends GuidesTestBase {
 
     @Test
     public void anImageOpensFullScreenAndZooms() throws Exception {
-        GuideChapterListActivity chapterList = chapters();
+        GuideChapterListActivity chapterList = chapters(openHome());
         ((LinearLayout) chapterList.findViewById(R.id.container)).getChildAt(0).performClick();
         GuideChapterActivity chapter = next(chapterList, GuideChapterActivity.class);
         LinearLayout sections = (LinearLayout) chapter.findViewById(R.id.container);

@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.mapleapps.android.R;
 
+import maple.AppTest;
 import maple.ui.guides.GuideChapterActivity;
 import maple.ui.guides.GuideChapterListActivity;
-import maple.ui.guides.GuideListActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.training.task.CheckTaskDetailActivity;
 import maple.ui.training.task.TimerService;
@@ -31,16 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Practise the tasks of a guide chapter: progress goes to the server, completion to the quests. */
-public class GuideTaskTest extends GuidesTestBase {
+public class GuideTaskTest extends AppTest {
 
     /** Opens the given chapter of the weapon guide "Rifle basics". */
     GuideChapterActivity chapter(MainActivity main, int pos) throws Exception {
-        GuideListActivity list = openEntry(main, R.string.main_entry_weapon_guides,
-                GuideListActivity.class);
-        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
-        idleUntil(() -> rows.getChildCount() == 3);
-        GuideBrowseBuyTest.card(rows, "Rifle basics").performClick();
-        GuideChapterListActivity chapters = next(list, GuideChapterListActivity.class);
+        GuideChapterListActivity chapters = GuideReadTest.chapters(main);
         ((LinearLayout) chapters.findViewById(R.id.container)).getChildAt(pos).performClick();
         return next(chapters, GuideChapterActivity.class);
     }
@@ -52,19 +45,18 @@ public class GuideTaskTest extends GuidesTestBase {
     }
 
     static JSONObject taskStatus(int id) throws Exception {
-        return serverGet("/tasks/" + id + "/status").getJSONObject("body");
+        return new JSONObject(http("GET", api() + "/tasks/" + id + "/status", null));
     }
 
     @Test
     public void checkedRepetitionsAreSavedWhenTheScreenIsLeft() throws Exception {
-        GuideChapterActivity chapter = chapter(home(), 1);
+        GuideChapterActivity chapter = chapter(openHome(), 1);
         taskCard(chapter).performClick();
         ActivityController<CheckTaskDetailActivity> screen =
                 nextController(chapter, CheckTaskDetailActivity.class);
         CheckTaskDetailActivity task = screen.get();
         for (int i = 0; i < 3; i++) {
-            task.findViewById(R.id.button_main_action).performClick();
-            shadowOf(Looper.getMainLooper()).idle(); // taps come one after another
+            tap(task.findViewById(R.id.button_main_action)); // taps come one after another
         }
         assertEquals("3/10", GuideReadTest.text(task.getWindow().getDecorView(), R.id.timer));
         task.findViewById(R.id.toolbar_close_button).performClick();
@@ -79,8 +71,8 @@ public class GuideTaskTest extends GuidesTestBase {
     @Test
     public void aTimedTaskRunToTheEndIsSavedAndMakesItsQuestClaimable() throws Exception {
         // earlier runs got the drill (120 s) to 118 s
-        MainActivity main = home();
-        server("PUT", "/tasks/11/status", "{\"reachedAmount\":118,\"reachedPoints\":49}");
+        MainActivity main = openHome();
+        http("PUT", api() + "/tasks/11/status", "{\"reachedAmount\":118,\"reachedPoints\":49}");
         GuideChapterActivity chapter = chapter(main, 0);
         assertEquals("49/50 points", GuideReadTest.text(taskCard(chapter), R.id.card_points));
         assertFalse(questClaimable("questCompleteWeaponGuideTask"));
@@ -105,7 +97,7 @@ public class GuideTaskTest extends GuidesTestBase {
     }
 
     static boolean questClaimable(String uuid) throws Exception {
-        JSONArray rewards = serverGet("/rewards").getJSONArray("body");
+        JSONArray rewards = new JSONArray(http("GET", api() + "/rewards", null));
         for (int i = 0; i < rewards.length(); i++) {
             JSONObject reward = rewards.getJSONObject(i);
             if (uuid.equals(reward.getString("uuid"))) {

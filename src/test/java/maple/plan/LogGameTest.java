@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jjoe64.graphview.LineGraphView;
@@ -47,7 +46,7 @@ public class LogGameTest extends PlanTestBase {
 
     @Test
     public void dueEvaluationGameIsLoggedAndTheKdChartPlotsTheGames() throws Exception {
-        MainActivity main = home();
+        MainActivity main = openHome();
         lastEvaluationGameDaysAgo(Preferences.EVALUATION_GAME_INTERVAL_DAYS + 1);
         final PlanActivity plan = tapEntry(main, R.string.main_entry_plan, PlanActivity.class);
         idleUntil(() -> plan.findViewById(R.id.button_start) != null);
@@ -98,7 +97,7 @@ public class LogGameTest extends PlanTestBase {
     public void lastMatchIsImportedFromSteam() throws Exception {
         final KDChartActivity chart = openChart();
         signInWithSteam(chart, AVA);
-        send("POST", chart.getString(R.string.steam_api_endpoint) + "/test/profiles/" + AVA,
+        http("POST", chart.getString(R.string.steam_api_endpoint) + "/test/profiles/" + AVA,
                 "{\"match\": {\"kills\": 17, \"deaths\": 9}}");
 
         tap(chart.findViewById(R.id.button_log_game));
@@ -127,7 +126,7 @@ public class LogGameTest extends PlanTestBase {
         final KDChartActivity chart = openChart();
         signInWithSteam(chart, CLEO);
         String hook = chart.getString(R.string.steam_api_endpoint) + "/test/profiles/" + CLEO;
-        send("POST", hook, "{\"outage\": true}");
+        http("POST", hook, "{\"outage\": true}");
         try {
             tap(chart.findViewById(R.id.button_log_game));
             final LogGameActivity log = next(chart, LogGameActivity.class);
@@ -135,7 +134,7 @@ public class LogGameTest extends PlanTestBase {
             idleUntil(() -> log.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, log.findViewById(R.id.loading_scrim).getVisibility());
         } finally {
-            send("POST", hook, "{\"outage\": false}");
+            http("POST", hook, "{\"outage\": false}");
         }
     }
 
@@ -195,9 +194,5 @@ public class LogGameTest extends PlanTestBase {
             }
         }
         throw new AssertionError("no point answered");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -61,8 +61,8 @@ public class RenewSubscriptionTest extends PlanTestBase {
 
     /** A plan whose subscription ended two days ago: the footer offers to renew, no tasks. */
     static PlanActivity openExpiredPlan() throws Exception {
-        MainActivity main = home();
-        send("PUT", main.getString(R.string.api_endpoint_production) + "/test/user/plan",
+        MainActivity main = openHome();
+        http("PUT", api() + "/test/user/plan",
                 "{\"planSubscription\": " + (System.currentTimeMillis() - 2 * DAY) + "}");
         final PlanActivity plan = tapEntry(main, R.string.main_entry_plan, PlanActivity.class);
         idleUntil(() -> plan.findViewById(R.id.subscription_footer) != null

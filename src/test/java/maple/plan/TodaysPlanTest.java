@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mapleapps.android.R;
@@ -56,21 +55,14 @@ public class TodaysPlanTest extends PlanTestBase {
                 ((TextView) plan.findViewById(R.id.footer_renew_button)).getText().toString());
 
         // Below the tasks, the K/D chart card.
-        ListView list = list(plan);
-        View chart = null;
-        for (int i = taskCount(plan); i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            TextView title = (TextView) v.findViewById(R.id.training_title);
-            if (title != null && title.getText().toString().equals(plan.getString(R.string.charts_kdr))) chart = v;
-        }
-        tap(chart);
+        tap(chartCard(plan));
         next(plan, KDChartActivity.class);
     }
 
     @Test
     public void secondVisitGoesStraightToThePlan() throws Exception {
         openPlanWithTrial();
-        final PlanActivity again = tapEntry(home(), R.string.main_entry_plan, PlanActivity.class);
+        final PlanActivity again = tapEntry(openHome(), R.string.main_entry_plan, PlanActivity.class);
         idleUntil(() -> taskCount(again) == 4);
         assertTrue(again.findViewById(R.id.button_start) == null);
         assertEquals(4, statusesOnServer().size());

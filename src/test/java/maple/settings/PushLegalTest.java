@@ -20,12 +20,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.mapleapps.android.R;
 import com.mikepenz.aboutlibraries.ui.LibsActivity;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import maple.AppTest;
-import maple.data.Preferences;
-import maple.ui.BaseActivity;
 import maple.ui.LegalActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.notification.GcmIntentService;
@@ -41,17 +37,13 @@ public class PushLegalTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The push registrations the stand-in server keeps for this device user. */
-    private JsonArray serverPushRegistrations() throws Exception {
-        Request request = new Request.Builder()
-                .url(app.getString(R.string.api_endpoint_production) + "/user/push")
-                .header("X-User-Id", Preferences.getUserId(app)).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return body.startsWith("[") ? JsonParser.parseString(body).getAsJsonArray() : new JsonArray();
+    private static JsonArray serverPushRegistrations() throws Exception {
+        return JsonParser.parseString(http("GET", api() + "/user/push", null)).getAsJsonArray();
     }
 
     @Test
     public void startStoresPushRegistrationOnServer() throws Exception {
-        launch(MainActivity.class);
+        openHome();
         idleUntil(() -> serverPushRegistrations().size() > 0);
         JsonArray push = serverPushRegistrations();
         assertEquals(1, push.size());
@@ -87,11 +79,9 @@ public class PushLegalTest extends AppTest {
 
     @Test
     public void legalShowsTextsAndTeamWhoseLongPressSwitchesAnalytics() throws Exception {
-        final MainActivity main = launch(MainActivity.class);
-        idleUntil(() -> ((BaseActivity) main).mPreferences.getCachedUser() != null);
+        final MainActivity main = openHome();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_legal));
-        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        LegalActivity legal = next(main, LegalActivity.class);
         TextView team = (TextView) legal.findViewById(R.id.team);
         assertEquals(legal.getString(R.string.legal_team), team.getText().toString());
 
@@ -103,11 +93,9 @@ public class PushLegalTest extends AppTest {
 
     @Test
     public void attributionsListTheLibraries() throws Exception {
-        final MainActivity main = launch(MainActivity.class);
-        idleUntil(() -> ((BaseActivity) main).mPreferences.getCachedUser() != null);
+        final MainActivity main = openHome();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_attributions));
-        LibsActivity libs = Robolectric.buildActivity(LibsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        LibsActivity libs = next(main, LibsActivity.class);
         assertEquals(main.getString(R.string.action_attributions), libs.getTitle().toString());
         boolean found = false;
         ListView entries = findList(libs.getWindow().getDecorView());

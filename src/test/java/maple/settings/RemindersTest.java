@@ -25,7 +25,6 @@ import java.util.Calendar;
 
 import maple.AppTest;
 import maple.data.Preferences;
-import maple.ui.BaseActivity;
 import maple.ui.main.MainActivity;
 import maple.ui.plan.NotificationService;
 import maple.ui.plan.PlanActivity;
@@ -54,12 +53,9 @@ public class RemindersTest extends AppTest {
     }
 
     private PrefsFragment openSettingsFromMenu() throws Exception {
-        final MainActivity main = launch(MainActivity.class);
-        idleUntil(() -> ((BaseActivity) main).mPreferences.getCachedUser() != null);
+        final MainActivity main = openHome();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PrefsActivity.class.getName(), intent.getComponent().getClassName());
-        PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class, intent).setup().get();
+        PrefsActivity prefs = next(main, PrefsActivity.class);
         return (PrefsFragment) prefs.getFragmentManager().findFragmentById(R.id.container);
     }
 

@@ -28,7 +28,7 @@ public class LeaderboardTest extends StatsAppTest {
         idleUntil(() -> loaded(stats) && rows(stats).size() == 8);
 
         rows(stats).get(1).performClick(); // the Steam friends card
-        LeaderboardActivity board = start(stats, LeaderboardActivity.class);
+        LeaderboardActivity board = next(stats, LeaderboardActivity.class);
         idleUntil(() -> column(board, R.id.leaderboard_name).size() == 4);
         // matches played; DexHidden's profile is private
         assertEquals("[CleoSteady, AvaSharp, BenQuick, EliRookie]", column(board, R.id.leaderboard_name).toString());

@@ -25,7 +25,7 @@ public class SkillGroupTest extends StatsAppTest {
         stats.onRefresh();
         idleUntil(() -> loaded(stats) && rows(stats).size() == 8);
 
-        SkillGroupDialogActivity dialog = start(stats, SkillGroupDialogActivity.class);
+        SkillGroupDialogActivity dialog = next(stats, SkillGroupDialogActivity.class);
         Spinner groups = (Spinner) dialog.findViewById(R.id.skill_dialog_spinner);
         assertEquals(19, groups.getCount());
         groups.setSelection(10);

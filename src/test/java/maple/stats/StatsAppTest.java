@@ -1,30 +1,20 @@
 package maple.stats;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mapleapps.android.R;
-import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import maple.AppTest;
 import maple.data.model.stats.StatsOverview;
-import maple.data.model.user.User;
 import maple.ui.BaseActivity;
-import maple.ui.main.MainActivity;
 import maple.ui.stats.overview.StatsOverviewActivity;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import retrofit.Callback;
@@ -38,57 +28,11 @@ public abstract class StatsAppTest extends AppTest {
     /** Seeded public Steam profile with three public friends (and one private one). */
     static final String AVA = "76561198000000001";
 
-    MainActivity home;
-
-    /** Runs what the last clicks left queued: ButterKnife turns its clicks back on there. */
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    StatsOverviewActivity openStatsFromHome() throws Exception {
-        home = launch(MainActivity.class);
-        idleUntil(() -> home.findViewById(R.id.main_entries) != null && ParseUser.getCurrentUser() != null);
-        ViewGroup entries = (ViewGroup) home.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            TextView title = (TextView) entries.getChildAt(i).findViewById(R.id.entry_title);
-            if (title.getText().toString().equals(home.getString(R.string.main_entry_stats))) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        StatsOverviewActivity stats = start(home, StatsOverviewActivity.class);
+    /** Home, its "Stats" entry, and the overview once it has loaded. */
+    static StatsOverviewActivity openStatsFromHome() throws Exception {
+        StatsOverviewActivity stats = tapEntry(openHome(), R.string.main_entry_stats, StatsOverviewActivity.class);
         idleUntil(() -> loaded(stats));
         return stats;
-    }
-
-    /** Starts the activity of this type that the given one asked for, as Android would. */
-    static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
-        } while (!intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** What OpenIdActivity does once Steam answered with this id. */
-    static void signInWithSteam(BaseActivity activity, String steamId) throws Exception {
-        activity.mPreferences.setSteamId(steamId);
-        activity.mPreferences.setDisconnectedFromSteam(false);
-        activity.mPreferences.setSessionKey(null);
-        final User[] user = new User[1];
-        activity.mBackend.getUser(new Callback<User>() {
-            @Override
-            public void success(User u, Response response) {
-                user[0] = u;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        }, true);
-        idleUntil(() -> user[0] != null);
     }
 
     static boolean loaded(StatsOverviewActivity stats) {

@@ -30,7 +30,7 @@ public class StatsGraphTest extends StatsAppTest {
         idleUntil(() -> loaded(stats) && rows(stats).size() == 8);
 
         row(stats, "Kill balance").performClick(); // needs no subscription
-        StatsCategoryGraphActivity graph = start(stats, StatsCategoryGraphActivity.class);
+        StatsCategoryGraphActivity graph = next(stats, StatsCategoryGraphActivity.class);
         final LineChart chart = (LineChart) ((ViewGroup) graph.findViewById(R.id.chart_container)).getChildAt(0);
         idleUntil(() -> chart.getData() != null && chart.getData().getDataSetCount() == 3);
         assertEquals("Kill balance", graph.getTitle().toString());
@@ -62,7 +62,7 @@ public class StatsGraphTest extends StatsAppTest {
         idleUntil(() -> loaded(stats) && row(stats, "Training time").findViewById(R.id.graph) != null);
 
         row(stats, "Training time").performClick();
-        StatsCategoryGraphActivity graph = start(stats, StatsCategoryGraphActivity.class);
+        StatsCategoryGraphActivity graph = next(stats, StatsCategoryGraphActivity.class);
         LineChart chart = (LineChart) ((ViewGroup) graph.findViewById(R.id.chart_container)).getChildAt(0);
         assertEquals("Training time", graph.getTitle().toString());
         assertEquals(40f, chart.getData().getDataSetByIndex(chart.getData().getDataSetCount() - 1).getYVals().get(0).getVal(), 0f);

@@ -76,7 +76,7 @@ public class StatsOverviewTest extends StatsAppTest {
         int wallet = stats.mBackend.getWallet();
 
         stats.findViewById(R.id.subscription_footer).performClick();
-        RenewSubscriptionActivity renew = start(stats, RenewSubscriptionActivity.class);
+        RenewSubscriptionActivity renew = next(stats, RenewSubscriptionActivity.class);
         assertEquals(SubscriptionChangedEvent.TYPE_STATS,
                 renew.getIntent().getIntExtra(RenewSubscriptionActivity.EXTRA_SUB_TYPE, -1));
         RecyclerView products = (RecyclerView) renew.findViewById(R.id.recyclerView);
@@ -103,7 +103,7 @@ public class StatsOverviewTest extends StatsAppTest {
         stats.onRefresh();
         idleUntil(() -> loaded(stats) && stats.findViewById(R.id.subscription_footer).getVisibility() == View.VISIBLE);
         stats.findViewById(R.id.subscription_footer).performClick();
-        RenewSubscriptionActivity renew = start(stats, RenewSubscriptionActivity.class);
+        RenewSubscriptionActivity renew = next(stats, RenewSubscriptionActivity.class);
         RecyclerView products = (RecyclerView) renew.findViewById(R.id.recyclerView);
         products.findViewHolderForAdapterPosition(3).itemView.performClick(); // "3 Months", 350 bullets
 

@@ -18,15 +18,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mapleapps.android.R;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import maple.AppTest;
-import maple.data.Preferences;
 import maple.data.model.Training;
 import maple.ui.main.MainActivity;
 import maple.ui.myprogress.TrainingProgressListActivity;
@@ -36,19 +33,14 @@ import maple.ui.training.tutoriallist.TutorialListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class TrainingsTest extends AppTest {
 
     /** The trainings as the stand-in server serves them to this device user. */
     private static JsonArray serverTrainings() throws Exception {
-        String userId = Preferences.getUserId(RuntimeEnvironment.getApplication());
-        Request request = new Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.api_endpoint_production) + "/appdata")
-                .header("X-User-Id", userId).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("trainings");
+        return JsonParser.parseString(http("GET", api() + "/appdata", null)).getAsJsonObject()
+                .getAsJsonArray("trainings");
     }
 
     private static List<String> texts(ViewGroup group, int id) {
@@ -58,12 +50,6 @@ public class TrainingsTest extends AppTest {
             if (text != null) result.add(text.getText().toString());
         }
         return result;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** The cards' container inside the fragment (the activity's own frame has the same id). */
@@ -82,14 +68,9 @@ public class TrainingsTest extends AppTest {
 
     @Test
     public void homeToTrainingsToTutorialAndProgressShowsAdvancedTask() throws Exception {
-        final MainActivity main = launch(MainActivity.class);
-        idleUntil(() -> main.findViewById(R.id.main_entries) != null);
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
-        entries.getChildAt(texts(entries, R.id.entry_title)
-                .indexOf(main.getString(R.string.main_entry_trainings))).performClick();
-
         // home -> trainings: one card per training of the server
-        final TrainingListActivity trainings = open(main, TrainingListActivity.class);
+        final TrainingListActivity trainings = tapEntry(openHome(), R.string.main_entry_trainings,
+                TrainingListActivity.class);
         final LinearLayout cards = cards(trainings);
         JsonArray served = serverTrainings();
         idleUntil(() -> texts(cards, R.id.card_title).size() == served.size());
@@ -100,8 +81,8 @@ public class TrainingsTest extends AppTest {
 
         // a training's tutorials
         cards.getChildAt(0).performClick();
-        ActivityController<TutorialListActivity> tutorialsController = Robolectric.buildActivity(
-                TutorialListActivity.class, shadowOf(trainings).getNextStartedActivity()).setup();
+        ActivityController<TutorialListActivity> tutorialsController =
+                nextController(trainings, TutorialListActivity.class);
         TutorialListActivity tutorials = tutorialsController.get();
         JsonObject training = served.get(0).getAsJsonObject();
         JsonObject tutorial = training.getAsJsonArray("tutorials").get(0).getAsJsonObject();
@@ -114,7 +95,7 @@ public class TrainingsTest extends AppTest {
 
         // one tutorial with its tasks; a counted task goes up by one per tap
         list.performItemClick(row, 0, 0);
-        TutorialDetailActivity detail = open(tutorials, TutorialDetailActivity.class);
+        TutorialDetailActivity detail = next(tutorials, TutorialDetailActivity.class);
         JsonArray tasks = tutorial.getAsJsonArray("tasks");
         assertEquals(tasks.size(), ((ViewGroup) detail.findViewById(R.id.tutorial_tasks)).getChildCount());
         int counted = tasks.get(0).getAsJsonObject().get("completeCount").getAsInt() > 0 ? 0 : 1;
@@ -148,8 +129,7 @@ public class TrainingsTest extends AppTest {
 
     @Test
     public void timedTaskCountsSecondsOnlyWhileItsTimerRuns() throws Exception {
-        final MainActivity main = launch(MainActivity.class);
-        idleUntil(() -> main.findViewById(R.id.main_entries) != null);
+        final MainActivity main = openHome();
         JsonObject tutorial = serverTrainings().get(0).getAsJsonObject().getAsJsonArray("tutorials").get(0).getAsJsonObject();
         JsonArray tasks = tutorial.getAsJsonArray("tasks");
         int timed = -1;

@@ -14,9 +14,6 @@ import android.widget.PopupMenu;
 
 import com.mapleapps.android.R;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,15 +24,9 @@ import maple.ui.main.MainActivity;
 
 public class MenuTest extends AppTest {
 
-    private static MainActivity signedIn() throws Exception {
-        final MainActivity main = launch(MainActivity.class);
-        idleUntil(() -> ((BaseActivity) main).mPreferences.getCachedUser() != null);
-        return main;
-    }
-
     @Test
     public void feedbackAndBugReportOpenAMailChooserWithTheDeviceText() throws Exception {
-        MainActivity main = signedIn();
+        MainActivity main = openHome();
         for (int item : new int[]{R.id.action_feedback, R.id.action_report}) {
             shadowOf(main).clickMenuItem(item);
             Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -49,7 +40,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void devMenuSwitchesToStagingOnlyForTeamAccounts() throws Exception {
-        MainActivity main = signedIn();
+        MainActivity main = openHome();
         Menu menu = new PopupMenu(main, null).getMenu();
         main.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(333));
@@ -69,16 +60,8 @@ public class MenuTest extends AppTest {
     public void stagingEnvironmentTalksToTheStagingApi() throws Exception {
         Preferences.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(Preferences.PREFERENCE_DEV_ENVIRONMENT, true).commit();
-        MainActivity main = signedIn();
-        String user = ((BaseActivity) main).mPreferences.getUserId();
-        assertEquals(200, status("/staging/api/user/push", user));
-        assertEquals(401, status("/api/user/push", user));
-    }
-
-    private static int status(String path, String userId) throws Exception {
-        HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:1337" + path)
-                .openConnection();
-        get.setRequestProperty("X-User-Id", userId);
-        return get.getResponseCode();
+        openHome();
+        assertEquals(200, connect("GET", "http://127.0.0.1:1337/staging/api/user/push", null).getResponseCode());
+        assertEquals(401, connect("GET", "http://127.0.0.1:1337/api/user/push", null).getResponseCode());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import maple.ui.voteForFeatures.VoteForFeatureActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,7 +37,7 @@ public class BackerTest extends VoteAppTest {
     /** Taps the vote screen's backer card; the buy dialog once it shows the inventory's price. */
     static BuyDialogActivity openBuyDialog(VoteForFeatureActivity vote) throws Exception {
         ((ViewGroup) list(vote, 0).getChildAt(0)).getChildAt(0).performClick();
-        BuyDialogActivity buy = start(vote, BuyDialogActivity.class);
+        BuyDialogActivity buy = next(vote, BuyDialogActivity.class);
         idleUntil(() -> buy.getString(R.string.vote_buy_dialog_button, PRICE).equals(
                 ((TextView) buy.findViewById(R.id.vote_feature_dialog_buy_button)).getText().toString()));
         assertEquals(buy.getString(R.string.vote_dialog_buytext, PRICE),
@@ -48,11 +46,9 @@ public class BackerTest extends VoteAppTest {
     }
 
     /** Taps buy: the Play purchase screen it opens, which answers at once. */
-    static ShadowActivity payOnPlay(BuyDialogActivity buy) {
+    static ShadowActivity payOnPlay(BuyDialogActivity buy) throws Exception {
         buy.findViewById(R.id.vote_feature_dialog_buy_button).performClick();
-        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PurchaseActivity.class.getName(), screen.getComponent().getClassName());
-        return shadowOf(Robolectric.buildActivity(PurchaseActivity.class, screen).setup().get());
+        return shadowOf(next(buy, PurchaseActivity.class));
     }
 
     @Test
