@@ -178,6 +178,16 @@ public abstract class AppTest {
         return false;
     }
 
+    /** Whether a request of the app is on its way: Retrofit names its threads after the request. */
+    private static boolean requestsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle")) {
+                return true;
+            }
+        }
+        return ParseTestReset.busy();
+    }
+
     /** The REST API's address, as the app has it. */
     public static String api() {
         return RuntimeEnvironment.getApplication().getString(R.string.api_endpoint_production);
@@ -219,12 +229,19 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs what the test left on the main looper first: ButterKnife turns clicks back on there,
-     * and a click at the end of one test would leave them off for the next test in this JVM.
+     * First lets the test's own requests land and runs what they and the test left on the main
+     * looper: an answer arriving later would be handled in the next test (its EventBus, its Parse
+     * user), and ButterKnife turns clicks back on from there (a click at the end of one test
+     * would leave them off for the next test in this JVM). Then undoes the statics.
      */
     @After
     public void resetStatics() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = requestsRunning() ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
         ParseTestReset.reset();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
