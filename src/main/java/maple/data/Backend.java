@@ -151,10 +151,17 @@ public class Backend {
             callback.success(cached, null);
             return;
         }
+        final int cachedBefore = mRewardsCached;
         mApi.getRewards(new Callback<List<Reward>>() {
             @Override
             public void success(List<Reward> rewards, Response response) {
-                mPreferences.setCachedRewards(rewards, showToast);
+                // An answer cached while this one was on its way (a quest done meanwhile) is
+                // newer than this one, so it stays.
+                if (cachedBefore != mRewardsCached) {
+                    rewards = mPreferences.getCachedRewards();
+                } else {
+                    cacheRewards(rewards, showToast);
+                }
                 callback.success(rewards, response);
             }
 
@@ -165,6 +172,14 @@ public class Backend {
         });
     }
 
+    /** Counts the rewards answers cached, so that an older answer cannot replace a newer one. */
+    private int mRewardsCached;
+
+    private void cacheRewards(List<Reward> rewards, boolean showToast) {
+        mRewardsCached++;
+        mPreferences.setCachedRewards(rewards, showToast);
+    }
+
     /** Caches the user and rewards of the answer, then hands the rewards on. */
     private Callback<RewardPutResponse> cachingRewards(final Callback<List<Reward>> callback,
                                                        final boolean showToast) {
@@ -172,7 +187,7 @@ public class Backend {
             @Override
             public void success(RewardPutResponse answer, Response response) {
                 if (answer.user != null) mPreferences.setCachedUser(answer.user);
-                if (answer.rewards != null) mPreferences.setCachedRewards(answer.rewards, showToast);
+                if (answer.rewards != null) cacheRewards(answer.rewards, showToast);
                 if (callback != null) callback.success(answer.rewards, response);
             }
 
