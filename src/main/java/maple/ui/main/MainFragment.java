@@ -72,7 +72,7 @@ public class MainFragment extends Fragment {
                 .putExtra(GuideListActivity.EXTRA_FREE, free);
     }
 
-    private View addEntry(int title, final Intent intent) {
+    private void addEntry(int title, final Intent intent) {
         View entry = newEntry(mEntries.getChildCount());
         ((TextView) entry.findViewById(R.id.entry_title)).setText(title);
         entry.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,6 @@ public class MainFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        return entry;
     }
 
     private View newEntry(int position) {
