@@ -1,6 +1,7 @@
 package maple.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,10 @@ public class LogGameTest extends PlanTestBase {
         StatsGame game = games(1).get(0);
         assertEquals(17, game.getKills());
         assertTrue(game.getSteamApiResults().contains("total_matches_played"));
+        // A game typed in after it stores no Steam result.
+        tap(chart.findViewById(R.id.button_log_game));
+        submit(next(chart, LogGameActivity.class), 5, 5, 3);
+        assertNull(games(2).get(1).getSteamApiResults());
 
         // Importing again without a new match says so.
         tap(chart.findViewById(R.id.button_log_game));

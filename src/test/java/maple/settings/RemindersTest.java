@@ -96,6 +96,17 @@ public class RemindersTest extends AppTest {
         assertTrue(at <= System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
         assertEquals("Weekly", fragment.findPreference("prefs_plan_notification_options").getSummary());
         assertTrue(fragment.findPreference("prefs_plan_notification_day").isEnabled());
+
+        // monthly: the first such weekday of this month or, once that has passed, of the next
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        ((ListPreference) fragment.findPreference("prefs_plan_notification_day")).setValue(String.valueOf(first.get(Calendar.DAY_OF_WEEK)));
+        ((ReminderOptionsPreference) fragment.findPreference("prefs_plan_notification_options")).setValue("monthly");
+        shadowOf(Looper.getMainLooper()).idle();
+        c.setTimeInMillis(alarms().getNextScheduledAlarm().triggerAtTime);
+        assertEquals(first.get(Calendar.DAY_OF_WEEK), c.get(Calendar.DAY_OF_WEEK));
+        assertTrue(c.get(Calendar.DAY_OF_MONTH) <= 7);
+        assertTrue(c.getTimeInMillis() > System.currentTimeMillis());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,7 +28,10 @@ public class LeaderboardTest extends StatsAppTest {
         stats.onRefresh();
         idleUntil(() -> loaded(stats) && rows(stats).size() == 8);
 
-        rows(stats).get(1).performClick(); // the Steam friends card
+        View card = rows(stats).get(1); // the Steam friends card
+        ((ViewGroup) card.findViewById(R.id.category_value_container)).getChildAt(2).performClick(); // its second friend
+        next(stats, LeaderboardActivity.class);
+        card.performClick();
         LeaderboardActivity board = next(stats, LeaderboardActivity.class);
         idleUntil(() -> column(board, R.id.leaderboard_name).size() == 4);
         // matches played; DexHidden's profile is private

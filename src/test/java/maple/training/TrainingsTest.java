@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import maple.AppTest;
+import maple.data.Preferences;
 import maple.data.model.Training;
 import maple.ui.main.MainActivity;
 import maple.ui.myprogress.TrainingProgressListActivity;
@@ -107,6 +108,7 @@ public class TrainingsTest extends AppTest {
         assertTrue(points > 0);
         assertEquals(detail.getString(R.string.points, points), text(taskRow, R.id.points));
         assertEquals("1/" + task.get("completeCount").getAsInt(), text(taskRow, R.id.task_status));
+        assertEquals(1, Preferences.getTrainingsStartedCount(detail));
 
         // back in the tutorial list the tutorial shows the points reached
         tutorialsController.pause().resume();
@@ -159,6 +161,8 @@ public class TrainingsTest extends AppTest {
         assertEquals(controller.get().getString(R.string.points, task.get("totalPoints").getAsInt()),
                 text(row, R.id.points));
         assertFalse(button.isEnabled());
+        assertEquals(1, Preferences.getTrainingsStartedCount(main));
+        assertEquals(1, Preferences.getTrainingsCompletedCount(main));
 
         // kept on the device: a new screen of the same tutorial starts from there
         controller.pause().stop().destroy();

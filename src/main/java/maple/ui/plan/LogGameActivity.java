@@ -165,8 +165,11 @@ public class LogGameActivity extends BaseActivity {
                 showNotCompleteError();
             } else {
                 StatsGame statsGame = new StatsGame(kills, deaths, skillGroup);
-                // mSteamApiResults is null unless an import succeeded on this screen.
-                statsGame.setSteamApiResults(mGson.toJson(mSteamApiResults));
+                // mSteamApiResults is null unless an import succeeded on this screen; a typed
+                // game stores no Steam result.
+                if (mSteamApiResults != null) {
+                    statsGame.setSteamApiResults(mGson.toJson(mSteamApiResults));
+                }
                 statsGame.saveEventually();
                 statsGame.saveInBackground();
                 // RESULT_OK tells the caller a game was recorded.

@@ -151,6 +151,8 @@ public class NotificationService extends IntentService {
                 calendar.add(Calendar.WEEK_OF_YEAR, 1);
             } else if (option.equals("monthly")) {
                 calendar.add(Calendar.MONTH, 1);
+                calendar.set(Calendar.DAY_OF_WEEK, Preferences.getPlanReminderDay(context));
+                calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, 1);
             } else {
                 calendar.add(Calendar.DATE, 1);
             }

@@ -289,6 +289,14 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
                             .fit()
                             .transform(new PicassoRoundedTransformation(radius))
                             .into(viewHolder.image);
+
+                    final int slot = i;
+                    valueView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            listener.onFriendClicked(slot);
+                        }
+                    });
                 } else if (i == item.getFriendStats().size()) {
                     // first free slot becomes the invite button
                     viewHolder.image.setBackgroundResource(R.drawable.ic_invitefriends_largebutton_yellow);

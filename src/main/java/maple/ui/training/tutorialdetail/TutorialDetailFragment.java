@@ -30,7 +30,6 @@ import javax.inject.Inject;
 
 import maple.Analytics;
 import maple.MapleApplication;
-import maple.data.Preferences;
 import maple.data.TaskDao;
 import maple.data.model.LegacyTask;
 import maple.data.model.Tutorial;
@@ -171,11 +170,9 @@ public class TutorialDetailFragment extends Fragment {
         String label = task.getId() + " : " + task.getTitle();
         if (task.getReachedCount() == 1) {
             Analytics.logTrainingStarted(context, label);
-            Preferences.incrementTrainingStarts(context);
         }
         if (task.isDone()) {
             Analytics.logTrainingCompleted(context, label);
-            Preferences.incrementTrainingsCompleted(context);
             if (mRunningTask == task) {
                 stopTimer();
             }
