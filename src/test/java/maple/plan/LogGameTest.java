@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Logging games (typed in or imported from Steam) and the K/D chart over them. */
 public class LogGameTest extends PlanTestBase {
 
-    /** Seeded public Steam profiles. */
-    static final String AVA = "76561198000000001";
+    /** Seeded public Steam profiles; matches are added to the demo one, whose figures no other test reads. */
+    static final String DEMO = "76561198000000099";
     static final String CLEO = "76561198000000003";
 
     @Test
@@ -97,8 +97,8 @@ public class LogGameTest extends PlanTestBase {
     @Test
     public void lastMatchIsImportedFromSteam() throws Exception {
         final KDChartActivity chart = openChart();
-        signInWithSteam(chart, AVA);
-        http("POST", chart.getString(R.string.steam_api_endpoint) + "/test/profiles/" + AVA,
+        signInWithSteam(chart, DEMO);
+        http("POST", chart.getString(R.string.steam_api_endpoint) + "/test/profiles/" + DEMO,
                 "{\"match\": {\"kills\": 17, \"deaths\": 9}}");
 
         tap(chart.findViewById(R.id.button_log_game));
