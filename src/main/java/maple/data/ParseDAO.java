@@ -189,7 +189,7 @@ public class ParseDAO
 		statusQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
 			
 		statusQuery.whereEqualTo("archived", true);
-		statusQuery.whereMatchesKeyInQuery("planTask", "objectId", taskQuery);
+		statusQuery.whereMatchesQuery("planTask", taskQuery);
 			
 			
 		ParseFindWrapper<PlanTaskUserStatus> wrapper = new ParseFindWrapper<PlanTaskUserStatus>(PlanTaskUserStatus.class);

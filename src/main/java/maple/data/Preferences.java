@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -519,7 +520,9 @@ public class Preferences {
         }
 
         // isLoggedIn runs after the write, so the event reports the state of the new user.
-        if (old == null || old.getSteamProfile() != user.getSteamProfile()) {
+        if (old == null || (old.getSteamProfile() == null ? user.getSteamProfile() != null
+                : user.getSteamProfile() == null
+                || !TextUtils.equals(old.getSteamProfile().getSteamId(), user.getSteamProfile().getSteamId()))) {
             EventBus.getDefault().post(new SteamLoginStatusChangedEvent(isLoggedIn()));
         }
     }

@@ -109,13 +109,17 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     private void loginParseUser() {
+        final boolean didMigrateParse = mPreferences.didMigrateParse();
         final ParseUser currentUser = ParseUser.getCurrentUser();
         if (currentUser == null) {
             final String email = Preferences.getUserId(this);
             ParseUser.logInInBackground(email, email, new LogInCallback() {
                 @Override
                 public void done(final ParseUser user, ParseException parseException) {
-                    if (user == null) {
+                    if (user == null && parseException != null
+                            && parseException.getCode() != ParseException.OBJECT_NOT_FOUND) {
+                        onUserLoginError();
+                    } else if (user == null) {
                         mPreferences.setDidMigrateParse();
                         mBackend.getUser(new Callback<User>() {
                             @Override
@@ -155,7 +159,7 @@ public class BaseActivity extends ActionBarActivity {
         } else {
             onParseUserAquired(currentUser);
         }
-        if (mPreferences.didMigrateParse()) {
+        if (didMigrateParse) {
             loginUser();
         }
     }
@@ -412,10 +416,10 @@ public class BaseActivity extends ActionBarActivity {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         if (screenShotUri != null) {
-            emailIntent.setType("application/image");
+            emailIntent.setType("image/jpeg");
             emailIntent.putExtra(Intent.EXTRA_STREAM, screenShotUri);
         } else {
-            emailIntent.setType("application/text");
+            emailIntent.setType("text/plain");
         }
 
         startActivity(Intent.createChooser(emailIntent, "Send mail..."));
@@ -427,6 +431,7 @@ public class BaseActivity extends ActionBarActivity {
             File file = File.createTempFile(IMAGE_FILE_PREFIX, IMAGE_FILE_SUFFIX, getMassStorageFolder(this, null));
             FileOutputStream fos = new FileOutputStream(file);
             screenShot.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.close();
             imageUri = Uri.fromFile(file);
         } catch (IOException e) { e.printStackTrace();
         }

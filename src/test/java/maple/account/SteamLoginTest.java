@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import maple.ui.user.OpenIdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,7 @@ public class SteamLoginTest extends AppTest {
 
     MainActivity home;
     Menu menu;
+    ActivityController<OpenIdActivity> loginScreen;
 
     /** Home, and its overflow menu's login entry tapped: the sign-in page with the terms accepted. */
     OpenIdActivity openLogin() throws Exception {
@@ -45,7 +48,8 @@ public class SteamLoginTest extends AppTest {
         MenuItem login = menu.findItem(R.id.action_login);
         assertEquals(home.getString(R.string.action_login), login.getTitle().toString());
         home.onOptionsItemSelected(login);
-        OpenIdActivity openId = next(home, OpenIdActivity.class);
+        loginScreen = nextController(home, OpenIdActivity.class);
+        OpenIdActivity openId = loginScreen.get();
         assertEquals(home.getString(R.string.openid_login_url), shadowOf(webView(openId)).getLastLoadedUrl());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         return openId;
@@ -113,10 +117,13 @@ public class SteamLoginTest extends AppTest {
             edit.findViewById(R.id.edit_profile_check).performClick();
             idleUntil(edit::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-            shadowOf(openId).receiveResult(tips.intent, Activity.RESULT_OK, null);
-            idleUntil(openId::isFinishing);
-            assertEquals(Activity.RESULT_OK, shadowOf(openId).getResultCode());
-            assertTrue(openId.mPreferences.isLoggedIn());
+            // the sign-in screen was recreated meanwhile (e.g. the phone turned)
+            OpenIdActivity again = loginScreen.recreate().get();
+            shadowOf(again).receiveResult(tips.intent, Activity.RESULT_OK, null);
+            idleUntil(again::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+            assertTrue(again.mPreferences.isLoggedIn());
+            assertEquals(DEX, again.mPreferences.getSteamId());
         } finally {
             http("POST", profile, "{\"visibility\":\"private\"}");
         }
@@ -135,10 +142,13 @@ public class SteamLoginTest extends AppTest {
     }
 
     @Test
-    public void aClaimedIdThatIsNotANumberIsIgnored() throws Exception {
+    public void aClaimedIdThatIsNotANumberOrNotFromTheSteamLoginIsIgnored() throws Exception {
         OpenIdActivity openId = openLogin();
-        String redirect = redirectAfterSignIn(openId, AVA).replace(AVA, "someone");
-        assertFalse(signIn(openId, redirect));
+        String redirect = redirectAfterSignIn(openId, AVA);
+        assertFalse(signIn(openId, redirect.replace(AVA, "someone")));
+        // an identity that another OpenID provider vouches for
+        assertFalse(signIn(openId, Uri.parse(redirect).buildUpon().clearQuery()
+                .appendQueryParameter("openid.claimed_id", "http://openid.example/id/" + AVA).toString()));
         idleUntil(() -> true);
         assertFalse(openId.isFinishing());
         assertNull(openId.mPreferences.getSteamId());

@@ -130,6 +130,29 @@ public class TrainingsTest extends AppTest {
     }
 
     @Test
+    public void aTrainingWithoutTutorialsAndATutorialWithoutTasksHaveNoPoints() throws Exception {
+        openHome();
+        // the server's last training has no tutorials yet
+        JsonArray served = serverTrainings();
+        assertFalse(served.get(served.size() - 1).getAsJsonObject().has("tutorials"));
+        final TrainingProgressListActivity progress = launch(TrainingProgressListActivity.class);
+        final ListView progressList = (ListView) progress.findViewById(android.R.id.list);
+        idleUntil(() -> progressList.getAdapter() != null && progressList.getAdapter().getCount() == 1 + served.size());
+        View card = progressList.getAdapter().getView(served.size(), null, progressList);
+        assertEquals(progress.getString(R.string.points, 0), text(card, R.id.training_points));
+
+        JsonObject training = served.get(0).getAsJsonObject();
+        training.getAsJsonArray("tutorials").get(0).getAsJsonObject().remove("tasks");
+        Intent intent = new Intent(progress, TutorialListActivity.class)
+                .putExtra(TutorialListActivity.EXTRA_TRAINING_JSON, training.toString());
+        TutorialListActivity tutorials = Robolectric.buildActivity(TutorialListActivity.class, intent).setup().get();
+        ListView list = (ListView) tutorials.findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(tutorials.getString(R.string.points, 0), text(row, R.id.card_points));
+    }
+
+    @Test
     public void timedTaskCountsSecondsOnlyWhileItsTimerRuns() throws Exception {
         final MainActivity main = openHome();
         JsonObject tutorial = serverTrainings().get(0).getAsJsonObject().getAsJsonArray("tutorials").get(0).getAsJsonObject();

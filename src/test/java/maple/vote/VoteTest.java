@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mapleapps.android.R;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.util.Calendar;
@@ -76,17 +77,27 @@ public class VoteTest extends VoteAppTest {
     }
 
     @Test
-    public void theConcludedTabListsTheConcludedFeatures() throws Exception {
-        VoteForFeatureActivity vote = openVote(1);
-        pager(vote).setCurrentItem(1);
-        idleUntil(() -> list(vote, 1) != null && list(vote, 1).getCount() == 3);
-        ListView list = list(vote, 1);
-        boolean implemented = false, doing = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String status = ((TextView) list.getChildAt(i).findViewById(R.id.vote_feature_status)).getText().toString();
-            implemented |= status.equals(vote.getString(R.string.vote_status_completed));
-            doing |= status.equals(vote.getString(R.string.vote_status_doing));
+    public void theConcludedTabListsTheConcludedFeaturesThoseWithAnOrderFirst() throws Exception {
+        // the one with the fewest votes is given an explicit order
+        ParseObject ordered = ParseQuery.getQuery("VoteFeatureConcluded").orderByAscending("votes").getFirst();
+        ordered.put("order", 1);
+        ordered.save();
+        try {
+            VoteForFeatureActivity vote = openVote(1);
+            pager(vote).setCurrentItem(1);
+            idleUntil(() -> list(vote, 1) != null && list(vote, 1).getCount() == 3);
+            ListView list = list(vote, 1);
+            boolean implemented = false, doing = false;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String status = ((TextView) list.getChildAt(i).findViewById(R.id.vote_feature_status)).getText().toString();
+                implemented |= status.equals(vote.getString(R.string.vote_status_completed));
+                doing |= status.equals(vote.getString(R.string.vote_status_doing));
+            }
+            assertTrue(implemented && doing);
+            assertEquals(ordered.getString("uid"), ((VoteFeature) list.getItemAtPosition(0)).getUid());
+        } finally {
+            ordered.remove("order");
+            ordered.save();
         }
-        assertTrue(implemented && doing);
     }
 }

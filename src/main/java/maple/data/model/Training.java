@@ -24,7 +24,7 @@ public class Training {
 
     public int getMyPoints() {
         int result = 0;
-        for (Tutorial tutorial : tutorials) {
+        for (Tutorial tutorial : getTutorials()) {
             // Sums the prorated points of every tutorial.
             result += tutorial.getMyPoints();
         }
@@ -32,7 +32,7 @@ public class Training {
     }
 
     public void update(TaskDao taskDao) {
-        for (Tutorial tutorial : tutorials) {
+        for (Tutorial tutorial : getTutorials()) {
             // Loads saved progress into every task, one tutorial at a time.
             tutorial.update(taskDao);
         }

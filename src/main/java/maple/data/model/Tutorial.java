@@ -70,7 +70,7 @@ public class Tutorial {
 
     public int getMyPoints() {
         int result = 0;
-        for (LegacyTask task : tasks) {
+        for (LegacyTask task : getTasks()) {
             // Prorated points; getTotalPoints gives the maximum reachable.
             result += task.getMyPoints();
         }
@@ -79,14 +79,14 @@ public class Tutorial {
 
     public int getTotalPoints() {
         int result = 0;
-        for (LegacyTask task : tasks) {
+        for (LegacyTask task : getTasks()) {
             result += task.getTotalPoints();
         }
         return result;
     }
 
     public void update(TaskDao taskDao) {
-        for (LegacyTask task : tasks) {
+        for (LegacyTask task : getTasks()) {
             // Does the same loading as getTasks(TaskDao) without returning the list.
             taskDao.load(task);
         }

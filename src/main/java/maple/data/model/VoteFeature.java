@@ -64,8 +64,9 @@ public class VoteFeature implements Comparable {
     public int compareTo(Object another) {
         // The raw Comparable is cast, so only VoteFeature instances may be compared.
         final VoteFeature other = (VoteFeature) another;
-        // without an explicit order, compare by votes
-        if (order == -1) {
+        // without an explicit order on either, compare by votes; else by order, where -1 sorts
+        // below every explicit order
+        if (order == -1 && other.getOrder() == -1) {
             if (other.getVotes() == getVotes()) return 0;
             // Fewer votes sort first, e.g. 3 votes before 10.
             return other.getVotes() > getVotes() ? -1 : 1;

@@ -53,6 +53,9 @@ public class OpenIdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mSteamId = savedInstanceState.getString(EXTRA_STEAMID);
+        }
 
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
@@ -68,6 +71,8 @@ public class OpenIdActivity extends BaseActivity {
             }
         });
 
+        final String steamIdentities = Uri.parse(getString(R.string.openid_login_url)).buildUpon()
+                .path("/openid/id/").clearQuery().build().toString();
         webView.setWebViewClient(new WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean success = true;
@@ -75,7 +80,7 @@ public class OpenIdActivity extends BaseActivity {
                 String claimedId = parsed.getQueryParameter("openid.claimed_id");
                 // looking for something like
                 // openid.claimed_id=http://steamcommunity.com/openid/id/STEAMID64
-                if (claimedId != null && claimedId.contains("openid")) {
+                if (claimedId != null && claimedId.startsWith(steamIdentities)) {
                     String steamId = Uri.parse(parsed.getQueryParameter("openid.claimed_id"))
                             .getLastPathSegment();
                     try {

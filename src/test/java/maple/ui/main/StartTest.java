@@ -61,6 +61,8 @@ public class StartTest extends AppTest {
             final String error = activity.getString(R.string.network_error);
             idleUntil(() -> shownDialog(error) != null);
             assertFalse(activity.isFinishing());
+            // a failed Parse login is retried, not taken for a new user whose migration is done
+            assertFalse(activity.mPreferences.didMigrateParse());
 
             run(server, "./start.sh");
             shownDialog(error).getActionButton(DialogAction.POSITIVE).performClick();

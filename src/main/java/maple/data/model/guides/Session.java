@@ -80,4 +80,9 @@ public class Session {
 		// Two sessions are equal when their ids match, whatever their other fields hold.
 		return other instanceof Session && ((Session) other).getId() == getId();
 	}
+
+	@Override
+	public int hashCode() {
+		return getId();
+	}
 }

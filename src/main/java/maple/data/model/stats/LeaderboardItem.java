@@ -1,5 +1,7 @@
 package maple.data.model.stats;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.Expose;
 
 public class LeaderboardItem {
@@ -48,6 +50,6 @@ public class LeaderboardItem {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof LeaderboardItem && ((LeaderboardItem) o).getSteamId().equals(steamId);
+		return o instanceof LeaderboardItem && TextUtils.equals(((LeaderboardItem) o).getSteamId(), steamId);
 	}
 }

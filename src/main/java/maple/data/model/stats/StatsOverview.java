@@ -180,9 +180,9 @@ public class StatsOverview {
 		 */
 		public Float getLastValue() {
 			Float output = null;
-			if (values.size() != 0) {
+			if (getValues().size() != 0) {
 				Value v = values.get(values.size() - 1);
-				if (v != null) {
+				if (v != null && v.getDate() != null) {
 					Calendar c = Calendar.getInstance();
 					int today = c.get(Calendar.DAY_OF_YEAR);
 					c.setTime(v.getDate());
@@ -201,7 +201,7 @@ public class StatsOverview {
 		public float getAverage() {
 			float sum = 0f;
 			int count = 0;
-			for (Value v : values) {
+			for (Value v : getValues()) {
 				if (v != null && v.value != null) {
 					sum += v.value;
 					count++;
@@ -235,9 +235,9 @@ public class StatsOverview {
 		public LineData getChartLineData() {
 			if (lineData == null) {
 				ArrayList<String> xVals = new ArrayList<String>();
-				for (int i = 0; i < values.size(); i++) {
+				for (int i = 0; i < getValues().size(); i++) {
 					Value v = values.get(i);
-					if (v.getDate() != null) {
+					if (v != null && v.getDate() != null) {
 						Calendar c = Calendar.getInstance();
 						c.setTime(v.getDate());
 						String month = new SimpleDateFormat("LLL", Locale.getDefault()).format(v.getDate());
@@ -255,7 +255,7 @@ public class StatsOverview {
 							xVals.add(dayInMonth + "");
 						}
 					} else {
-						xVals.add(v.getLabel());
+						xVals.add(v != null ? v.getLabel() : "");
 					}
 				}
 

@@ -48,7 +48,7 @@ public class Value {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 		Date date = null;
 		try {
-			date = dateFormat.parse(label);
+			if (label != null) date = dateFormat.parse(label);
 		} catch (ParseException e) {
 			// Invalid date
 		}
