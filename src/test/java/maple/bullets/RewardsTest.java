@@ -2,8 +2,11 @@ package maple.bullets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +15,16 @@ import android.widget.TextView;
 
 import com.mapleapps.android.R;
 
+import de.greenrobot.event.EventBus;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import maple.AppTest;
+import maple.data.model.bullets.Reward;
+import maple.event.CachedRewardsUpdatedEvent;
+import maple.ui.BaseActivity;
 import maple.ui.bullets.BulletRewardActivity;
 import maple.ui.bullets.QuestListAdapter;
 import maple.ui.bullets.RewardListAdapter;
@@ -88,6 +100,22 @@ public class RewardsTest extends AppTest {
         claimButtonAfter(list(rewards, RewardListAdapter.class), "Open the app every day").performClick();
         idleUntil(() -> hint(main).equals("You can claim 5 bullets"));
         assertEquals(1, ShadowToast.shownToastCount()); // a claim tells nothing new
+    }
+
+    @Test
+    public void theHintLeavesWhenNothingIsLeftAndComesBackWithNewRewards() throws Exception {
+        MainActivity main = openHome();
+        idleUntil(() -> main.getWindow().getDecorView().findViewById(R.id.hint_text) != null
+                && hint(main).equals("You can claim 2 bullets"));
+        List<Reward> rewards = ((BaseActivity) main).mPreferences.getCachedRewards();
+
+        EventBus.getDefault().post(new CachedRewardsUpdatedEvent(new ArrayList<Reward>(), false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(main.getWindow().getDecorView().findViewById(R.id.hint_text)); // takes no taps
+
+        EventBus.getDefault().post(new CachedRewardsUpdatedEvent(rewards, false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("You can claim 2 bullets", hint(main));
     }
 
     @Test

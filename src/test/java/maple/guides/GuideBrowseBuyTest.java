@@ -57,6 +57,13 @@ public class GuideBrowseBuyTest extends AppTest {
         Intent chapters = shadowOf(list).getNextStartedActivity();
         assertEquals(GuideChapterListActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("weapon", chapters.getStringExtra("GuideChapterListActivity.EXTRA_CATEGORY"));
+
+        // a guide of a category without a label of its own is bought as well
+        list.getIntent().putExtra(GuideListActivity.EXTRA_CATEGORY, "tips");
+        card(rows, "Pistol rounds").performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE)
+                .performClick();
+        idleUntil(() -> buyButton(rows, "Pistol rounds").getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -85,6 +92,12 @@ public class GuideBrowseBuyTest extends AppTest {
         assertEquals(View.INVISIBLE, buyButton(rows, "Reaction training").getVisibility());
         card(rows, "Reaction training").performClick();
         next(list, GuideChapterListActivity.class);
+
+        // so does one of a category without a label of its own
+        list.getIntent().putExtra(GuideListActivity.EXTRA_CATEGORY, "tips");
+        tap(card(rows, "Reaction training"));
+        assertEquals("tips", next(list, GuideChapterListActivity.class).getIntent()
+                .getStringExtra("GuideChapterListActivity.EXTRA_CATEGORY"));
     }
 
     /** The card of the guide with the given title. */

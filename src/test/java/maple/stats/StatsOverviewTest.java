@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -30,6 +31,7 @@ import maple.ui.stats.overview.StatsOverviewActivity;
 import maple.ui.user.OpenIdActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +114,40 @@ public class StatsOverviewTest extends StatsAppTest {
         assertEquals(350 - 50, shop.intent.getIntExtra("EXTRA_MISSING_BULLETS", 0));
         assertNull(ParseUser.getCurrentUser().getDate("statsSubscription"));
         assertEquals(50, stats.mBackend.getWallet());
+    }
+
+    @Test
+    public void theBannerMovesWithTheListAndIsBackAtTheTop() throws Exception {
+        StatsOverviewActivity stats = openStatsFromHome();
+        signInWithSteam(stats, AVA);
+        stats.onRefresh();
+        View banner = stats.findViewById(R.id.subscription_footer);
+        idleUntil(() -> loaded(stats) && banner.getVisibility() == View.VISIBLE);
+        RecyclerView list = (RecyclerView) stats.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 600); // a phone's height
+
+        list.scrollBy(0, 10);
+        assertEquals(-10f, banner.getTranslationY(), 0f);
+        list.scrollBy(0, -10);
+        assertEquals(0f, banner.getTranslationY(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w3000dp-h3000dp-land") // every value of a card shown
+    public void aCategoryCardReusedForAnotherCategoryShowsItsValues() throws Exception {
+        StatsOverviewActivity stats = openStatsFromHome();
+        RecyclerView list = (RecyclerView) stats.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder card = list.getChildViewHolder(row(stats, "Aim")); // 3 values
+        ViewGroup values = (ViewGroup) card.itemView.findViewById(R.id.category_value_container);
+        int aim = card.getAdapterPosition();
+
+        // as the list hands a card over to another row of its kind
+        list.getAdapter().bindViewHolder(card, list.getChildAdapterPosition(row(stats, "Weapons")));
+        assertEquals(4 + 3, values.getChildCount()); // 4 values, spacers between them
+        list.getAdapter().bindViewHolder(card, aim);
+        assertEquals(3 + 2, values.getChildCount());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class GuideChapterActivity extends BaseActivity implements GuideSection.O
     @Override
     public void onTaskClicked(Task task) {
 
-        int logLabelId = 0;
+        int logLabelId = R.string.event_label_guide_other;
         // EXTRA_CATEGORY must be present, or equals throws. The values weapon, practice and map
         // each pick a label.
         if (getIntent().getStringExtra(EXTRA_CATEGORY).equals("weapon")) {
@@ -206,7 +206,7 @@ public class GuideChapterActivity extends BaseActivity implements GuideSection.O
     }
 
     private void analyticsLogVideoClickEvent() {
-        int logLabelId = 0;
+        int logLabelId = R.string.event_label_guide_other;
         if (getIntent().getStringExtra(EXTRA_CATEGORY).equals("weapon")) {
             logLabelId = R.string.event_label_guide_weapon;
         } else if (getIntent().getStringExtra(EXTRA_CATEGORY).equals("practice")) {

@@ -94,8 +94,8 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
         // Bind the views
         ButterKnife.bind(this);
 
-        // The adapter is built on this same list, and onItemClicked and buyGuide index it by
-        // clicked position, so the adapter's rows and mItems must stay in step.
+        // The adapter is built on this same list, and onItemClicked indexes it by clicked
+        // position, so the adapter's rows and mItems must stay in step.
         mItems = new ArrayList<GuideListItem>();
         mAdapter = new GuideAdapter(this, mItems, this, mImageLoader, allFree);
         mRecyclerView.setAdapter(mAdapter);
@@ -206,11 +206,11 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
                     purchaseHelper.commitPurchase(message, new BulletPurchaseHelper.PurchaseCallback() {
                         @Override
                         public void onPurchaseSuccess(Product product) {
-                            buyGuide(pos);
+                            buyGuide(item);
 
                             // The label string takes the product title as its format argument and
                             // is chosen by category.
-                            int logLabelId = 0;
+                            int logLabelId = R.string.event_label_guide_other;
                             if (getIntent().getStringExtra(EXTRA_CATEGORY).equals("weapon")) {
                                 logLabelId = R.string.event_label_guide_weapon;
                             } else if (getIntent().getStringExtra(EXTRA_CATEGORY).equals("practice")) {
@@ -232,7 +232,7 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
                 // if the guide is purchased or all guides are free, then start the chapter listing activity
                 } else {
                     
-                    int logLabelId = 0;
+                    int logLabelId = R.string.event_label_guide_other;
                     if (getIntent().getStringExtra(EXTRA_CATEGORY).equals("weapon")) {
                         logLabelId = R.string.event_label_guide_weapon;
                     } else if (getIntent().getStringExtra(EXTRA_CATEGORY).equals("practice")) {
@@ -283,14 +283,15 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
     
     /**
      * On success the guide's product is replaced with the one the server returns, and the list is
-     * redrawn. On failure only a toast is shown and the product stays unchanged.
+     * redrawn. On failure only a toast is shown and the product stays unchanged. The guide itself
+     * is passed, as an ad row inserted meanwhile moves the clicked position.
      */
-    private void buyGuide(final int pos) {
-        mBackend.buyProduct(mItems.get(pos).getGuide().getProduct().getId(), new retrofit.Callback<Product>() {
+    private void buyGuide(final Guide guide) {
+        mBackend.buyProduct(guide.getProduct().getId(), new retrofit.Callback<Product>() {
 
                     @Override
                     public void success(Product product, Response response) {
-                        mItems.get(pos).getGuide().setProduct(product);
+                        guide.setProduct(product);
                         mAdapter.notifyDataSetChanged();
                     }
 

@@ -274,16 +274,17 @@ public class MainActivity extends BaseActivity {
     private void showContentFragment() {
         setContentView(R.layout.activity_frame);
 
-        // On recreation the fragment manager restores the fragment, so none is added. The steps
-        // below, including hiding the progress bar and loading the cloud settings, run only on a
-        // fresh start.
-        if (savedInstanceState != null) return;
-
-        mFragment = new MainFragment();
-        getFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, mFragment)
-                .commitAllowingStateLoss();
+        // On recreation the fragment manager restores the fragment, so none is added; the restored
+        // one still gets the cloud settings below.
+        if (savedInstanceState != null)
+            mFragment = (MainFragment) getFragmentManager().findFragmentById(R.id.container);
+        if (mFragment == null || savedInstanceState == null) {
+            mFragment = new MainFragment();
+            getFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, mFragment)
+                    .commitAllowingStateLoss();
+        }
 
         findViewById(R.id.progressBar).setVisibility(View.INVISIBLE);
 
@@ -415,7 +416,7 @@ public class MainActivity extends BaseActivity {
         // The user can arrive after the activity has finished or been destroyed; no views are
         // touched then.
         if (isFinishing()) return;
-        // isDestroyed exists from API 17; the annotation above covers that call.
+        // Activity has isDestroyed from API 17; BaseActivity answers it on older devices.
         if (isDestroyed()) return;
 
         // OPEN_APP is marked done every time a user is acquired.

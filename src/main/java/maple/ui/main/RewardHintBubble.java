@@ -1,5 +1,7 @@
 package maple.ui.main;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.util.TypedValue;
@@ -104,15 +106,16 @@ public class RewardHintBubble {
 	}
 
 	/**
-	 * The bubbleVisible guard keeps repeated calls from adding rootView to the window again or
-	 * restarting the animation.
+	 * The bubbleVisible guard keeps repeated calls from restarting the animation. rootView is
+	 * added to the window unless a hide that has not ended yet still holds it there.
 	 */
 	public void showBubble() {
 		if (!bubbleVisible) {
 			bubbleVisible = true;
 			rootView.setAlpha(0f);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			activity.getWindow().addContentView(rootView, params);
+			if (rootView.getParent() == null)
+				activity.getWindow().addContentView(rootView, params);
 			// The bubble drops in from 8dp above; at density 2.0 that is 16px. The activity
 			// content slides down by the banner height so the banner does not cover it.
 			float elemTransY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, activity.getResources().getDisplayMetrics());
@@ -180,8 +183,8 @@ public class RewardHintBubble {
 	}
 
 	/**
-	 * Reverses showBubble with a shorter, accelerating animation. rootView stays attached to the
-	 * window and is only faded to alpha 0.
+	 * Reverses showBubble with a shorter, accelerating animation. Once faded out, rootView leaves
+	 * the window, so it no longer takes taps, unless the bubble was shown again meanwhile.
 	 */
 	public void hideHintBubble() {
 		if (bubbleVisible) {
@@ -194,6 +197,13 @@ public class RewardHintBubble {
 					.with(ObjectAnimator.ofFloat(activityContent, "translationY", hintH, 0f));
 			set.setInterpolator(new AccelerateInterpolator());
 			set.setDuration(300L);
+			set.addListener(new AnimatorListenerAdapter() {
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					if (!bubbleVisible && rootView.getParent() != null)
+						((ViewGroup) rootView.getParent()).removeView(rootView);
+				}
+			});
 			set.start();
 		}
 	}

@@ -248,7 +248,8 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
 
         if (mShareUrl != null) {
             sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(mShareUrl));
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, mShareText + "\n" + mShareUrl);
+            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                    (mShareText != null ? mShareText + "\n" : "") + mShareUrl);
         } else {
             sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, mShareText);

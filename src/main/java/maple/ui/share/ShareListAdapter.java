@@ -46,16 +46,18 @@ public class ShareListAdapter extends ArrayAdapter<ShareOption> {
 
         // A recycled row may still have a load running for its previous item. Cancelling it keeps
         // that result from overwriting this row.
+        if (holder.loadIconTask != null) {
+            holder.loadIconTask.cancel(true);
+        }
         if (item.getTitle() == null || item.getIcon() == null) {
-            if (holder.loadIconTask != null) {
-                holder.loadIconTask.cancel(true);
-            }
             // Each option loads once, because doInBackground stores the title and icon in the item
             // and later calls take the else branch.
             holder.loadIconTask = new LoadIconTask(holder.image, holder.label, item);
             holder.loadIconTask.execute(item);
         } else {
             holder.image.setImageDrawable(item.getIcon());
+            // a load started for the row's previous item hid the icon
+            holder.image.setVisibility(View.VISIBLE);
             holder.label.setText(item.getTitle());
         }
 

@@ -20,6 +20,7 @@ public class AnimatedGifView extends GifImageView {
     private ImageLoader imageLoader;
     private String url;
     private OnGifLoadedCallback callback = null;
+    private GetImageTask task;
 
 
     public AnimatedGifView(Context context) {
@@ -49,8 +50,13 @@ public class AnimatedGifView extends GifImageView {
         this.imageLoader = imageLoader;
         this.url = url;
 
+        // a download still running for an earlier URL must not show its image over this one
+        if (task != null) {
+            task.cancel(true);
+        }
         if (url.toLowerCase().endsWith(".gif")) {
-            new GetImageTask().execute(imageLoader.getSceenSizedImageUrl(url, 0.5f));
+            task = new GetImageTask();
+            task.execute(imageLoader.getSceenSizedImageUrl(url, 0.5f));
         } else {
             imageLoader.loadScreenSizedImage(this, url, false);
         }
@@ -82,6 +88,7 @@ public class AnimatedGifView extends GifImageView {
                 while ((nRead = is.read(data, 0, data.length)) != -1) {
                     buffer.write(data, 0, nRead);
                 }
+                is.close();
 
                 buffer.flush();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.parse.ParseUser;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import maple.AppTest;
@@ -49,6 +52,18 @@ public class StartTest extends AppTest {
         idleUntil(() -> "50".equals(wallet(second)));
         assertSame(user, ParseUser.getCurrentUser());
         assertNull(shownDialog(second.getString(R.string.first_start_dialog_title)));
+    }
+
+    @Test
+    public void homeTurnedAfterStartShowsItsEntriesAgain() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> entries(home.get()) != null && entries(home.get()).getChildCount() == 11);
+
+        home.recreate(); // as on rotation
+        final MainActivity turned = home.get();
+        idleUntil(() -> "50".equals(wallet(turned)));
+        idleUntil(() -> entries(turned).getChildCount() == 11);
+        assertEquals(View.INVISIBLE, turned.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

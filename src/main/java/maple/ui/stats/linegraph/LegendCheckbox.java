@@ -21,7 +21,8 @@ public class LegendCheckbox extends CheckBox {
         Drawable d = getContext().getResources().getDrawable(R.drawable.stats_legend_checkbox);
         assert d != null;
 
-        d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        // mutated, so the drawables loaded for the other legend boxes keep their own colors
+        d.mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
         setButtonDrawable(d);
     }

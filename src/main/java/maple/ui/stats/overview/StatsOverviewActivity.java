@@ -202,14 +202,12 @@ public class StatsOverviewActivity extends BaseActivity
             mRecyclerView.invalidate();
         } else {
             mFooter.setVisibility(View.VISIBLE);
-            // Padding is added only while paddingTop is 0, so reloads do not stack it. mScrollY is
-            // shifted by the same amount so the footer offset stays consistent with the padded
-            // list.
+            // Padding is added only while paddingTop is 0, so reloads do not stack it. mScrollY
+            // stays the list's scroll offset, so the footer is in place at the top of the list.
             if (mRecyclerView.getPaddingTop() == 0) {
                 final int height = getResources().getDimensionPixelSize(R.dimen.subscription_banner_height);
                 mRecyclerView.setPadding(0, height, 0, 0);
                 mRecyclerView.invalidate();
-                mScrollY += height;
             }
 
             if (sub == null) {

@@ -158,10 +158,14 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
                 maxItems = 3;
             }
 
-            // A container that already has children was built by an earlier bind. On reuse, views
-            // are only looked up, never added or removed, so the number of value slots stays what
-            // the first bind created.
-            boolean recycled = holder.categoryValueContainer.getChildCount() > 0;
+            // A container that already has one slot per shown value (with spacers between them)
+            // was built by an earlier bind, and its views are only looked up. Any other container
+            // is emptied and built anew.
+            int shown = Math.min(item.getData().getValues().size(), maxItems);
+            boolean recycled = holder.categoryValueContainer.getChildCount() == shown * 2 - 1;
+            if (!recycled) {
+                holder.categoryValueContainer.removeAllViews();
+            }
 
             int i = 0;
             for (StatsOverview.StatsOverviewCategoryValue value : item.getData().getValues()) {
