@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 
 import com.mapleapps.android.R;
 
+import java.lang.reflect.Field;
+
 import maple.AppTest;
 import maple.ui.guides.GuideChapterActivity;
 import maple.ui.guides.GuideChapterListActivity;
@@ -77,11 +79,7 @@ public class GuideTaskTest extends AppTest {
         assertEquals("49/50 points", GuideReadTest.text(taskCard(chapter), R.id.card_points));
         assertFalse(questClaimable("questCompleteWeaponGuideTask"));
 
-        // the system binds the activity to its timer service
-        Application app = RuntimeEnvironment.getApplication();
-        TimerService service = Robolectric.buildService(TimerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, TimerService.class), service.onBind(null));
+        TimerService service = bindableTimerService();
         taskCard(chapter).performClick();
         final TimerTaskDetailActivity task = next(chapter, TimerTaskDetailActivity.class);
         assertEquals("0:02", GuideReadTest.text(task.getWindow().getDecorView(), R.id.timer));
@@ -94,6 +92,50 @@ public class GuideTaskTest extends AppTest {
                 GuideReadTest.text(task.getWindow().getDecorView(), R.id.timer));
         assertFalse(service.isPlaying());
         idleUntil(() -> questClaimable("questCompleteWeaponGuideTask"));
+    }
+
+    @Test
+    public void aDrillPausedThenResetReportsItsTrainingTimeOnce() throws Exception {
+        GuideChapterActivity chapter = chapter(openHome(), 0);
+        TimerService service = bindableTimerService();
+        taskCard(chapter).performClick();
+        final TimerTaskDetailActivity task = next(chapter, TimerTaskDetailActivity.class);
+        tap(task.findViewById(R.id.button_main_action));
+        idleUntil(() -> task.findViewById(R.id.button_reset).getVisibility() == View.VISIBLE);
+        ranFor(service, 3);
+        tap(task.findViewById(R.id.button_main_action)); // pause: three minutes
+        tap(task.findViewById(R.id.button_reset)); // nothing more
+        assertTrainingMinutes(3);
+    }
+
+    /** The system binds the timer screen to this timer service. */
+    static TimerService bindableTimerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        TimerService service = Robolectric.buildService(TimerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TimerService.class), service.onBind(null));
+        return service;
+    }
+
+    /** As if the timer service's current run had started this many minutes ago. */
+    public static void ranFor(Object timerService, int minutes) throws Exception {
+        Field start = timerService.getClass().getDeclaredField("startTime");
+        start.setAccessible(true);
+        start.setLong(timerService, System.currentTimeMillis() - minutes * 60000L);
+    }
+
+    /** The training minutes the app reported today reach this, and stay there for a second. */
+    public static void assertTrainingMinutes(int minutes) throws Exception {
+        idleUntil(() -> trainingMinutes() >= minutes);
+        final long settled = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(minutes, trainingMinutes());
+    }
+
+    static int trainingMinutes() throws Exception {
+        JSONArray days = new JSONObject(http("GET", api() + "/stats/graph/training-time", null))
+                .getJSONArray("values");
+        return days.length() == 0 ? 0 : days.getJSONObject(days.length() - 1).getInt("value");
     }
 
     static boolean questClaimable(String uuid) throws Exception {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jjoe64.graphview.LineGraphView;
 import com.mapleapps.android.R;
@@ -92,6 +93,12 @@ public class LogGameTest extends PlanTestBase {
         // The newest point is the game just logged.
         MaterialDialog point = tapPoint((LineGraphView) container.getChildAt(0), 1f);
         assertEquals("Kills: 6\nDeaths: 12\nKD: 0.5", point.getContentView().getText().toString());
+
+        // Deleting it leaves one game: no line, and no old graph whose points answer taps.
+        tap(point.getActionButton(DialogAction.NEUTRAL));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        assertEquals(View.VISIBLE, notEnough.getVisibility());
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -2,29 +2,42 @@ package maple.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GraphViewDataInterface;
+import com.jjoe64.graphview.GraphViewSeries;
 import com.mapleapps.android.R;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseUser;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import maple.data.model.PlanTaskUserStatus;
+import maple.guides.GuideTaskTest;
 import maple.ui.bullets.RewardTask;
 import maple.ui.myprogress.PlanCategoryChartActivity;
 import maple.ui.plan.PlanActivity;
 import maple.ui.plan.PlanTaskDetailActivity;
+import maple.ui.plan.PlanTimerService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,6 +129,75 @@ public class PlanTaskTest extends PlanTestBase {
         assertEquals(1, serverStatus(id).getLog());
         close(screen, plan);
         idleUntil(() -> ((PlanTaskUserStatus) list(plan).getItemAtPosition(0)).isSkipped());
+    }
+
+    @Test
+    public void timerPausedThenLeftReportsItsTrainingTimeOnce() throws Exception {
+        final PlanActivity plan = openPlanWithTrial();
+        ActivityController<PlanTaskDetailActivity> screen = openTask(plan, 0);
+        tap(screen.get().findViewById(R.id.timer_button));
+        GuideTaskTest.ranFor(timerService, 3);
+        tap(screen.get().findViewById(R.id.timer_button)); // pause: three minutes
+        // The screen leaves and unbinds: Android destroys the service, which reports nothing more.
+        close(screen, plan);
+        timerService.onDestroy();
+        GuideTaskTest.assertTrainingMinutes(3);
+    }
+
+    @Test
+    public void timerNotificationAndResetMenuWaitForTheStatus() throws Exception {
+        final PlanActivity plan = openPlanWithTrial();
+        final PlanTaskUserStatus item = (PlanTaskUserStatus) list(plan).getItemAtPosition(0);
+        bindableTimerService();
+        Intent open = new Intent(plan, PlanTaskDetailActivity.class)
+                .putExtra(PlanTaskDetailActivity.EXTRA_PLANTASKSTATUS_ID, item.getObjectId());
+        // Still loading its status when the notification's pause and the reset menu items come.
+        ActivityController<PlanTaskDetailActivity> screen =
+                Robolectric.buildActivity(PlanTaskDetailActivity.class, open).create().start().resume();
+        screen.newIntent(new Intent().putExtra(PlanTaskDetailActivity.EXTRA_PLAYSTATUS,
+                PlanTimerService.STATUS_PAUSED));
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(screen.get()).clickMenuItem(R.id.action_reset_timer);
+        shadowOf(screen.get()).clickMenuItem(R.id.action_reset_log);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        idleUntil(() -> text(screen.get(), R.id.title).equals(item.getPlanTask().getTitle()));
+    }
+
+    @Test
+    public void categoryChartTakesATaskLoggedZeroTimes() throws Exception {
+        final PlanActivity plan = openPlanWithTrial();
+        PlanTaskUserStatus first = (PlanTaskUserStatus) list(plan).getItemAtPosition(0);
+        // Two earlier sessions of this task: logged three times, then not at all.
+        for (int log : new int[] {3, 0}) {
+            PlanTaskUserStatus old = new PlanTaskUserStatus();
+            old.setUser(ParseUser.getCurrentUser());
+            old.setPlanTask(first.getPlanTask());
+            old.put("logCount", log);
+            old.archive();
+            old.save();
+        }
+        PlanTaskDetailActivity task = openTask(plan, 0).get();
+        tap(task.findViewById(R.id.category_title));
+        PlanCategoryChartActivity chart = next(task, PlanCategoryChartActivity.class);
+        final ViewGroup container = (ViewGroup) chart.findViewById(R.id.container);
+        idleUntil(() -> container.getChildCount() == 1);
+        // The first point has nothing to compare with; the zero log changes nothing either.
+        assertEquals(Arrays.asList(1.0, 1.0), plotted((GraphView) container.getChildAt(0)));
+    }
+
+    /** The y values the graph was given (the graph keeps its series to itself). */
+    static List<Double> plotted(GraphView graph) throws Exception {
+        Method series = GraphView.class.getDeclaredMethod("getSeries");
+        Method values = GraphViewSeries.class.getDeclaredMethod("getValues");
+        series.setAccessible(true);
+        values.setAccessible(true);
+        List<Double> ys = new ArrayList<>();
+        for (Object s : (List<?>) series.invoke(graph)) {
+            for (GraphViewDataInterface point : (GraphViewDataInterface[]) values.invoke(s)) {
+                ys.add(point.getY());
+            }
+        }
+        return ys;
     }
 
     static ActivityController<PlanTaskDetailActivity> openTask(PlanActivity plan, int position)

@@ -22,6 +22,8 @@ import maple.ui.plan.PlanActivity;
 import maple.ui.preferences.PrefsDialogActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Today's plan, reached from the home screen. */
 public class TodaysPlanTest extends PlanTestBase {
@@ -57,6 +59,22 @@ public class TodaysPlanTest extends PlanTestBase {
         // Below the tasks, the K/D chart card.
         tap(chartCard(plan));
         next(plan, KDChartActivity.class);
+    }
+
+    @Test
+    public void planShowsAfterTheScreenTurns() throws Exception {
+        openHome();
+        final ActivityController<PlanActivity> screen =
+                Robolectric.buildActivity(PlanActivity.class).setup();
+        idleUntil(() -> screen.get().findViewById(R.id.button_start) != null);
+        // Turned on the onboarding page, then started.
+        screen.recreate();
+        idleUntil(() -> screen.get().findViewById(R.id.button_start) != null);
+        tap(screen.get().findViewById(R.id.button_start));
+        idleUntil(() -> taskCount(screen.get()) == 4 && statusesOnServer().size() == 4);
+        // Turned again with the plan showing.
+        screen.recreate();
+        idleUntil(() -> taskCount(screen.get()) == 4);
     }
 
     @Test

@@ -35,6 +35,8 @@ import maple.ui.training.tutoriallist.TutorialListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 public class TrainingsTest extends AppTest {
 
@@ -127,6 +129,16 @@ public class TrainingsTest extends AppTest {
         assertEquals(progress.getString(R.string.points, points), text(card, R.id.training_points));
         View section = ((ViewGroup) card.findViewById(R.id.tutorial_container)).getChildAt(0);
         assertEquals(progress.getString(R.string.points, points), text(section, R.id.points));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void cardsOnALargeScreenBringNoToast() throws Exception {
+        final TrainingListActivity trainings = tapEntry(openHome(), R.string.main_entry_trainings,
+                TrainingListActivity.class);
+        final int served = serverTrainings().size();
+        idleUntil(() -> texts(cards(trainings), R.id.card_title).size() == served);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

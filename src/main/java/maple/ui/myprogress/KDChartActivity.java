@@ -68,6 +68,8 @@ public class KDChartActivity extends BaseActivity {
 	private void createChart() {
 		if (statsGames.size() < 2) {
 			mNotEnoughDataView.setVisibility(View.VISIBLE);
+			// A graph drawn before a delete would still answer taps on points no longer listed.
+			((FrameLayout) findViewById(R.id.container)).removeAllViews();
 		} else {
 			mNotEnoughDataView.setVisibility(View.GONE);
 			float density = getResources().getDisplayMetrics().density;

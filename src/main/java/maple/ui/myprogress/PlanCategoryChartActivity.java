@@ -81,9 +81,9 @@ public class PlanCategoryChartActivity extends BaseActivity {
 	/**
 	 * Only tasks with at least two logs contribute. Each point is compared with the previous log
 	 * (at i=1) or with the mean of the previous two (from i=2 on). A zero average, which the first
-	 * point always has, yields 1; otherwise the result is avg / current + 1. For example, logs 4,
-	 * 2, 3 give 1, 4/2 + 1 = 3 and 3/3 + 1 = 2. All points are then sorted together into one
-	 * array.
+	 * point always has, or a zero log yields 1; otherwise the result is avg / current + 1. For
+	 * example, logs 4, 2, 3 give 1, 4/2 + 1 = 3 and 3/3 + 1 = 2. All points are then sorted
+	 * together into one array.
 	 */
 	private GraphView.GraphViewData[] normalizeDataPoints() {
 		ArrayList<GraphView.GraphViewData> graphData = new ArrayList<>();
@@ -98,7 +98,7 @@ public class PlanCategoryChartActivity extends BaseActivity {
                         avg = (taskDataList.get(i-2).getY() + taskDataList.get(i-1).getY()) / 2d;
                     }
                     double prog;
-                    if(avg == 0) {
+                    if(avg == 0 || taskDataList.get(i).getY() == 0) {
                         prog = 1;
                     } else {
                         prog = avg / taskDataList.get(i).getY() + 1;

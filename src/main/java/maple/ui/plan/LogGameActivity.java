@@ -171,7 +171,6 @@ public class LogGameActivity extends BaseActivity {
                     statsGame.setSteamApiResults(mGson.toJson(mSteamApiResults));
                 }
                 statsGame.saveEventually();
-                statsGame.saveInBackground();
                 // RESULT_OK tells the caller a game was recorded.
                 setResult(RESULT_OK);
 

@@ -16,14 +16,9 @@ import maple.ui.preferences.PrefsDialogActivity;
  */
 public class PlanActivity extends BaseActivity {
 
-    Bundle savedInstanceState;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Kept because showPlanFragment runs later, from the user callback, and must know if this
-        // is a recreation.
-        this.savedInstanceState = savedInstanceState;
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -43,14 +38,12 @@ public class PlanActivity extends BaseActivity {
 
     private void showPlanFragment() {
         setContentView(R.layout.activity_frame);
-        // After recreation the fragment manager restores PlanFragment itself, so adding it again
-        // would duplicate it.
-        if (savedInstanceState == null) {
-            getFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.container, new PlanFragment())
-                    .commit();
-        }
+        // After recreation the fragment manager restores an added PlanFragment before this layout
+        // exists, so its view is in no container; replace drops it for a new one that shows.
+        getFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, new PlanFragment())
+                .commit();
     }
 
     private void showSetReminderDialog() {

@@ -283,9 +283,10 @@ public class PlanFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private void onSubscriptionSet(Date end) {
         // Stored before the activity check so onRenewClicked still has the date even when the
-        // views were not updated.
+        // views were not updated. A sticky event comes at registration in onCreate, before the
+        // views are bound; onViewCreated then loads the subscription itself.
         mSubscriptionEnd = end;
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing() || mFooter == null) {
             return;
         }
 

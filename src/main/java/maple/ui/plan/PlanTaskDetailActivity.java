@@ -240,7 +240,10 @@ public class PlanTaskDetailActivity extends BaseActivity
 		}else if(mPlayStatus == 0){
 			finish();
 		}
-		initUI();
+		// Before the status has loaded, its callback draws the screen.
+		if (mTask != null) {
+			initUI();
+		}
 	}
 
 	private void initUI() {
@@ -300,6 +303,8 @@ public class PlanTaskDetailActivity extends BaseActivity
      * Returning true consumes the long press, so the tap handler does not also fire.
      */
     @OnLongClick(R.id.timer_button) boolean onPlayPauseLongClicked() {
+		if (mTaskStatus == null) return true;
+
 		new MaterialDialog.Builder(this)
 				.content(R.string.plan_task_action_reset_timer_confirm)
 				.positiveText(android.R.string.yes)
@@ -336,6 +341,8 @@ public class PlanTaskDetailActivity extends BaseActivity
 	}
 
     @OnLongClick(R.id.log_button) boolean onLogLongClicked() {
+		if (mTaskStatus == null) return true;
+
 		new MaterialDialog.Builder(this)
 				.content(getString(R.string.plan_task_action_reset_log_confirm,
 						mTaskStatus.getFormattedLogType()))
@@ -453,7 +460,6 @@ public class PlanTaskDetailActivity extends BaseActivity
 								taskFeedback.put("task", mTask);
 								taskFeedback.put("taskUserStatus", mTaskStatus);
 								taskFeedback.saveEventually();
-								taskFeedback.saveInBackground();
 								editText.setText("");
 								Toast toast = Toast.makeText(PlanTaskDetailActivity.this,
 										R.string.plan_feedback_thanks, Toast.LENGTH_SHORT);
@@ -563,8 +569,8 @@ public class PlanTaskDetailActivity extends BaseActivity
 			mTaskStatus.saveInBackground();
 		}
 
-		// Unbinds only after a connection was made.
-		if (mIsBound && mBoundService != null) {
+		// Unbinds whenever bound, connected or not, so the connection does not leak.
+		if (mIsBound) {
 			unbindService(mConnection);
 		}
 	}

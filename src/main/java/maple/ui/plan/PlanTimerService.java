@@ -151,6 +151,8 @@ public class PlanTimerService extends Service {
     if (mTimerTask != null) {
       mTimerTask.cancel();
       mTimerTask = null;
+      mTimer.cancel();
+      mTimer = null;
     }
     mStatus = STATUS_PAUSED;
     // Needs a task from an earlier startTimer, because the notification reads its title.
@@ -159,13 +161,14 @@ public class PlanTimerService extends Service {
   }
 
   private void sendTrainingTimeToBackend() {
-    // A startTime of 0 means no timer has been started, so nothing is sent.
+    // A startTime of 0 means no timer has run since the last report, so nothing is sent.
     if (startTime != 0) {
       long now = System.currentTimeMillis();
       long timeSinceOnResume = now - startTime;
       // Integer division truncates to whole minutes: 150000 ms gives 2, and anything under 60000
       // ms gives 0.
       mBackend.trackTrainingTime((int) (timeSinceOnResume / 1000 / 60));
+      startTime = 0;
     }
   }
 
@@ -178,11 +181,13 @@ public class PlanTimerService extends Service {
     @Override
     public void run() {
       // Runs on the timer thread. setListener must be called before startTimer, or mListener is
-      // null here.
-      mTaskStatus.incrementTimer();
-      mListener.onTimerTick(mTaskStatus);
+      // null here. stopTimer on the main thread may clear mTaskStatus while this tick runs.
+      PlanTaskUserStatus taskStatus = mTaskStatus;
+      if (taskStatus == null) return;
+      taskStatus.incrementTimer();
+      mListener.onTimerTick(taskStatus);
       // A completed task stops the timer from inside its own tick.
-      if (mTaskStatus.isCompleted()) {
+      if (taskStatus.isCompleted()) {
         stopTimer();
       }
     }

@@ -91,9 +91,11 @@ public class RenewSubscriptionActivity extends BaseActivity implements RenewSubs
         getAdapter().addAll(products);
       }
 
-      // On failure the list keeps only the placeholder row.
+      // On failure the list keeps only the placeholder row, and the user is told why.
       @Override
       public void failure(RetrofitError error) {
+        Toast.makeText(RenewSubscriptionActivity.this, R.string.network_error,
+            Toast.LENGTH_SHORT).show();
       }
     });
 

@@ -104,6 +104,9 @@ public class TimerService extends Service {
     }
 
     @Override public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         stopForeground(true);
     }
 
@@ -142,6 +145,8 @@ public class TimerService extends Service {
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
+            mTimer.cancel();
+            mTimer = null;
         }
         mStatus = STATUS_PAUSED;
         showNotification();
@@ -149,11 +154,13 @@ public class TimerService extends Service {
     }
 
     private void sendTrainingTimeToBackend() {
-        // startTime is 0 only before the first start, and then nothing is reported.
+        // startTime is 0 before the first start and once a run is reported, and then nothing is
+        // reported.
         if (startTime != 0) {
             long timeSinceOnResume = System.currentTimeMillis() - startTime;
             // Whole minutes, truncated: 150,000 ms reports 2.
             mBackend.trackTrainingTime((int) (timeSinceOnResume / 1000 / 60));
+            startTime = 0;
         }
     }
 
@@ -201,13 +208,16 @@ public class TimerService extends Service {
      */
     class IncSecondSecondTask extends TimerTask {
         @Override public void run() {
+            // stopTimer on the main thread may clear mTask while this tick runs.
+            Task task = mTask;
+            if (task == null) return;
             // Math.min caps the amount at the win condition, so it never overshoots.
-            mTask.setReachedAmount(Math.min(mTask.getReachedAmount() + 1, mTask.getWinConditionAmount()));
+            task.setReachedAmount(Math.min(task.getReachedAmount() + 1, task.getWinConditionAmount()));
 
-            mListener.onTimerTick(mTask);
+            mListener.onTimerTick(task);
 
             // Reaching the win condition stops the timer from inside its own tick.
-            if (mTask.isDone()) {
+            if (task.isDone()) {
                 stopTimer();
             }
         }

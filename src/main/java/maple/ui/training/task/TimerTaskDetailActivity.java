@@ -171,6 +171,7 @@ public class TimerTaskDetailActivity extends BaseActivity implements TimerServic
 
     @OnClick(R.id.button_main_action)
             void onPlayPauseClicked() {
+		if (mBoundService == null) return;
 		if (mBoundService.isPlaying()) {
 			mBoundService.pauseTimer();
 		} else {
@@ -197,6 +198,7 @@ public class TimerTaskDetailActivity extends BaseActivity implements TimerServic
 
     @OnClick(R.id.button_reset)
             void onResetClicked() {
+        if (mBoundService == null) return;
         mBoundService.stopTimer();
         mTask.setReachedAmount(0);
         setStatusDependantViews();

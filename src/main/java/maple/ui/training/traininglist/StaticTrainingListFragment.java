@@ -96,8 +96,8 @@ public class StaticTrainingListFragment extends Fragment {
 		title.setText(training.getTitle());
 
         if (UiUtils.getMinDimension(getActivity()) < 720) {
+			Toast.makeText(getActivity(), "no video", Toast.LENGTH_SHORT).show();
         }
-		Toast.makeText(getActivity(), "no video", Toast.LENGTH_SHORT).show();
 		card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
