@@ -35,6 +35,8 @@ import maple.ui.training.tutoriallist.TutorialListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 public class TrainingsTest extends AppTest {
 
@@ -150,6 +152,16 @@ public class TrainingsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(tutorials.getString(R.string.points, 0), text(row, R.id.card_points));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void cardsOnALargeScreenBringNoToast() throws Exception {
+        final TrainingListActivity trainings = tapEntry(openHome(), R.string.main_entry_trainings,
+                TrainingListActivity.class);
+        final int served = serverTrainings().size();
+        idleUntil(() -> texts(cards(trainings), R.id.card_title).size() == served);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -155,7 +155,6 @@ public class VoteForFeatureFragment extends Fragment implements FeatureAdapter.B
                     request.put("text", requestText);
                     request.put("user", ParseUser.getCurrentUser());
                     request.saveEventually(); // Save to parse eventually
-                    request.saveInBackground(); // Save now
 
                     mSubmitEditText.setText("");
                     Toast toast = Toast.makeText(getActivity(), R.string.suggest_feature_thanks, TOAST_LENGTH);
