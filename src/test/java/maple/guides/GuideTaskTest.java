@@ -16,6 +16,8 @@ import com.mapleapps.android.R;
 import java.lang.reflect.Field;
 
 import maple.AppTest;
+import maple.stats.StatsAppTest;
+import maple.ui.BaseActivity;
 import maple.ui.guides.GuideChapterActivity;
 import maple.ui.guides.GuideChapterListActivity;
 import maple.ui.main.MainActivity;
@@ -105,7 +107,7 @@ public class GuideTaskTest extends AppTest {
         ranFor(service, 3);
         tap(task.findViewById(R.id.button_main_action)); // pause: three minutes
         tap(task.findViewById(R.id.button_reset)); // nothing more
-        assertTrainingMinutes(3);
+        assertTrainingMinutes(task, 3);
     }
 
     /** The system binds the timer screen to this timer service. */
@@ -125,17 +127,11 @@ public class GuideTaskTest extends AppTest {
     }
 
     /** The training minutes the app reported today reach this, and stay there for a second. */
-    public static void assertTrainingMinutes(int minutes) throws Exception {
-        idleUntil(() -> trainingMinutes() >= minutes);
+    public static void assertTrainingMinutes(BaseActivity activity, int minutes) throws Exception {
+        idleUntil(() -> StatsAppTest.trainedToday(activity) >= minutes);
         final long settled = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > settled);
-        assertEquals(minutes, trainingMinutes());
-    }
-
-    static int trainingMinutes() throws Exception {
-        JSONArray days = new JSONObject(http("GET", api() + "/stats/graph/training-time", null))
-                .getJSONArray("values");
-        return days.length() == 0 ? 0 : days.getJSONObject(days.length() - 1).getInt("value");
+        assertEquals(minutes, StatsAppTest.trainedToday(activity), 0f);
     }
 
     static boolean questClaimable(String uuid) throws Exception {

@@ -141,7 +141,7 @@ public class PlanTaskTest extends PlanTestBase {
         // The screen leaves and unbinds: Android destroys the service, which reports nothing more.
         close(screen, plan);
         timerService.onDestroy();
-        GuideTaskTest.assertTrainingMinutes(3);
+        GuideTaskTest.assertTrainingMinutes(plan, 3);
     }
 
     @Test

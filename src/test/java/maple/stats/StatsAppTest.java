@@ -76,7 +76,7 @@ public abstract class StatsAppTest extends AppTest {
         idleUntil(() -> trainedToday(activity) == before + minutes);
     }
 
-    private static float trainedToday(BaseActivity activity) throws Exception {
+    public static float trainedToday(BaseActivity activity) throws Exception {
         Float today = fetchOverview(activity).getGraphs().get(2).getLastValue(); // "training-time"
         return today == null ? 0 : today;
     }
