@@ -110,7 +110,7 @@ public class ParseDAO
 						newStatus.setUser(ParseUser.getCurrentUser());
 						// Every list in the map holds at least one task, so nextInt always gets a
 						// size of 1 or more.
-						newStatus.setPlanTask((PlanTask)tasks.get(generator.nextInt(tasks.size())));
+						newStatus.setPlanTask(tasks.get(generator.nextInt(tasks.size())));
 						// The save is queued and not awaited, and the new status is returned at
 						// once.
 						newStatus.saveEventually();
