@@ -588,7 +588,7 @@ public class Preferences {
             current.add(session);
         } else {
             // a reminder status of 0 means the reminder is off
-            if (session.getReminderStatus() == 0) {
+            if (session.getReminderStatus() == Session.REMINDER_TYPE_DEACTIVATED) {
                 current.remove(currentIndex);
             } else {
                 current.set(currentIndex, session);
@@ -629,7 +629,7 @@ public class Preferences {
     public int getReminderStatus(Session session) {
         List<Session> current = getReminderSessions();
         int currentIndex = current.indexOf(session);
-        return currentIndex == -1 ? 0 : current.get(currentIndex)
+        return currentIndex == -1 ? Session.REMINDER_TYPE_DEACTIVATED : current.get(currentIndex)
                 .getReminderStatus();
     }
 
