@@ -277,8 +277,8 @@ public class Preferences {
         return getSharedPreferences(context).getBoolean(PREFERENCE_FIRST_VIDEO, true);
     }
 
-    public static void setFirstVideo(Context context, boolean firstAppLaunch) {
-        getSharedPreferences(context).edit().putBoolean(PREFERENCE_FIRST_VIDEO, firstAppLaunch)
+    public static void setFirstVideo(Context context, boolean firstVideo) {
+        getSharedPreferences(context).edit().putBoolean(PREFERENCE_FIRST_VIDEO, firstVideo)
                 .apply();
     }
 
@@ -334,9 +334,9 @@ public class Preferences {
 
     public AppData getAppData() {
         AppData appData;
-        String trainings = sharedPreferences.getString(PREFERENCE_APPDATA, null);
-        if (trainings != null) {
-            appData = gson.fromJson(trainings, AppData.class);
+        String appDataString = sharedPreferences.getString(PREFERENCE_APPDATA, null);
+        if (appDataString != null) {
+            appData = gson.fromJson(appDataString, AppData.class);
         } else {
             appData = null;
         }
