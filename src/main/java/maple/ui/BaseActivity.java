@@ -258,8 +258,8 @@ public class BaseActivity extends ActionBarActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_base, menu);
         if (mPreferences.userIsDev(this)) {
-            menu.add(0, 333, 0, mPreferences.isRunningInDevEnvironment() ? "DEV: switch to PRODUCTION env" : "DEV: switch to STAGING env");
-            menu.add(0, 666, 0, "DEV: switch user");
+            menu.add(Menu.NONE, 333, Menu.NONE, mPreferences.isRunningInDevEnvironment() ? "DEV: switch to PRODUCTION env" : "DEV: switch to STAGING env");
+            menu.add(Menu.NONE, 666, Menu.NONE, "DEV: switch user");
         }
         mMenu = menu;
         setMenuLoginState();
