@@ -477,19 +477,19 @@ public class BaseActivity extends ActionBarActivity {
     @SuppressWarnings("unused")
     public void onEventMainThread(CachedRewardsUpdatedEvent event) {
         if (event.doShowToast()) {
-            int somethingClaimable = 0;
+            int claimableBullets = 0;
             for (Reward r : event.getRewards()) {
                 RewardStage claimableStage = r.getClaimableStage();
                 if (claimableStage != null) {
-                    somethingClaimable += claimableStage.getRewardBullets();
+                    claimableBullets += claimableStage.getRewardBullets();
                 }
             }
 
-            if (somethingClaimable > 0) {
+            if (claimableBullets > 0) {
                 mToaster.makeText(getResources().getQuantityString(
                         R.plurals.main_reward_hint_claim,
-                        somethingClaimable,
-                        somethingClaimable), Toast.LENGTH_LONG)
+                        claimableBullets,
+                        claimableBullets), Toast.LENGTH_LONG)
                 .show();
             }
         }
