@@ -124,7 +124,7 @@ public class GuideSection {
                 imageView.loadFromUrl(data, imageLoader);
                 v.setOnClickListener(new View.OnClickListener() {
 				    @Override
-				    public void onClick(View vz) {
+				    public void onClick(View v) {
 	            		Intent i = new Intent(activity, ViewImageActivity.class);
 	            		i.putExtra(ViewImageActivity.PARAM_IMAGE_URL, data);
 	            		activity.startActivity(i);
