@@ -61,8 +61,8 @@ public class PlanTaskUserStatus extends ParseObject {
         return getInt("timerProgress");
     }
 
-    public void vote(int i) {
-        put("vote",i);
+    public void vote(int vote) {
+        put("vote",vote);
     }
 
     public int getVote() {
