@@ -43,7 +43,7 @@ public class ViewImageActivity extends Activity {
 
         // Below API 16 the fullscreen system UI flags above have no effect, so the action bar is
         // hidden and the window flag is set instead.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (getActionBar() != null) {
                 getActionBar().hide(); 
             }

@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
                                     if (vto.isAlive()) {
                                         // The listener removal method was renamed in API 16; older
                                         // devices need the deprecated name.
-                                        if (Build.VERSION.SDK_INT >= 16)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                             vto.removeOnGlobalLayoutListener(this);
                                         else
                                             vto.removeGlobalOnLayoutListener(this);
