@@ -1,6 +1,7 @@
 package maple.ui.guides;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -75,8 +76,8 @@ public class ViewImageActivity extends Activity {
                 public void onGifLoadError() {
                     WebView webView = (WebView)findViewById(R.id.webview);
                     webView.setVisibility(View.VISIBLE);
-                    // 0 is fully transparent, so the layout behind shows through.
-                    webView.setBackgroundColor(0);
+                    // A transparent background lets the layout behind show through.
+                    webView.setBackgroundColor(Color.TRANSPARENT);
                     webView.loadUrl(imageUri);
                 }
             });
