@@ -114,13 +114,13 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
         // Type 0 and any unknown type get the header layout. Types 1, 2 and 3 are the category,
         // friends and no-data cards. Every type from 4 up is a line chart.
         int layout = R.layout.stats_overview_header;
-        if (type == 1) {
+        if (type == StatsOverviewItem.TYPE_STATS) {
             layout = R.layout.stats_overview_card;
-        } else if (type >= 4) {
+        } else if (type >= StatsOverviewItem.TYPE_LINECHART) {
             layout = R.layout.stats_overview_card_linechart;
-        } else if (type == 2) {
+        } else if (type == StatsOverviewItem.TYPE_FRIENDS) {
             layout = R.layout.stats_overview_card_friends;
-        } else if (type == 3) {
+        } else if (type == StatsOverviewItem.TYPE_NO_DATA) {
             layout = R.layout.stats_overview_card_nodata;
         }
 
@@ -134,7 +134,7 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
         final StatsOverviewItem item = items.get(position);
         final int type = getItemViewType(position);
 
-        if (type == 3) {
+        if (type == StatsOverviewItem.TYPE_NO_DATA) {
             holder.title.setText(item.getTitle());
             if (item.getSlug().equals("tasks-completed") ||
                     item.getSlug().equals("training-time")) {
@@ -142,7 +142,7 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
             } else {
                 ((TextView) holder.itemView.findViewById(R.id.nodata_directions)).setText(R.string.stats_no_data_yet);
             }
-        } else if (type == 1) {
+        } else if (type == StatsOverviewItem.TYPE_STATS) {
             holder.title.setText(item.getData().getTitle());
 
             String subtitle = item.getSubTitle();
@@ -220,7 +220,7 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
                     holder.categoryValueContainer.addView(valueView);
                 }
             }
-        } else if (type == 2) {
+        } else if (type == StatsOverviewItem.TYPE_FRIENDS) {
             holder.title.setText("steam friends");
 
             // Always builds maxItems slots, whatever the friend count. Slots past the friends and
@@ -334,7 +334,7 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
                     holder.categoryValueContainer.addView(valueView);
                 }
             }
-        } else if (type >= 4) {
+        } else if (type >= StatsOverviewItem.TYPE_LINECHART) {
             // A chart holder that already shows this graph's data is left untouched, so the chart
             // is not animated again. A new load brings new graphs and so a full bind, walls too.
             if (holder.lineChart.getData() == item.getGraph().getChartLineData()) {
@@ -401,7 +401,7 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
 
         // The login wall takes precedence over the pay wall. Both dim the content to 30% and reuse
         // the same button with different text.
-        if (type >= 4 || type == 1) {
+        if (type >= StatsOverviewItem.TYPE_LINECHART || type == StatsOverviewItem.TYPE_STATS) {
             if (item.isLoginWalled()) {
                 holder.content.setAlpha(0.3f);
                 holder.connectSteamButton.setVisibility(View.VISIBLE);
@@ -432,13 +432,13 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
         // order in which slugs are first seen. For example, the first slug gets 4 and the second
         // gets 5.
         int type = items.get(position).getType();
-        if (type == 4) {
+        if (type == StatsOverviewItem.TYPE_LINECHART) {
             // each chart slug gets its own view type so chart views are not shared
             String slug = items.get(position).getSlug();
             if (lineChartTypes.containsKey(slug)) {
                 type = lineChartTypes.get(slug);
             } else {
-                type = 4 + lineChartTypes.size();
+                type = StatsOverviewItem.TYPE_LINECHART + lineChartTypes.size();
                 lineChartTypes.put(slug, type);
             }
         }
@@ -469,9 +469,9 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
 
         public ViewHolder(View v, int type, ItemClickListener listener) {
             super(v);
-            if (type == 3) {
+            if (type == StatsOverviewItem.TYPE_NO_DATA) {
                 ButterKnife.bind(this, v);
-            } else if (type == 1) {
+            } else if (type == StatsOverviewItem.TYPE_STATS) {
                 ButterKnife.bind(this, v);
                 subtitle = (TextView) v.findViewById(R.id.category_subtitle);
                 categoryValueContainer = (LinearLayout) v.findViewById(R.id.category_value_container);
@@ -486,7 +486,7 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
                         listener.onItemClicked(getPosition() - 1);
                     }
                 });
-            } else if (type == 2) {
+            } else if (type == StatsOverviewItem.TYPE_FRIENDS) {
                 ButterKnife.bind(this, v);
                 categoryValueContainer = (LinearLayout) v.findViewById(R.id.category_value_container);
 
@@ -496,7 +496,7 @@ public class StatsOverviewItemAdapter extends RecyclerView.Adapter<StatsOverview
                         listener.onItemClicked(getPosition() - 1);
                     }
                 });
-            } else if (type >= 4) {
+            } else if (type >= StatsOverviewItem.TYPE_LINECHART) {
                 ButterKnife.bind(this, v);
 
                 lineChart = (LineChart) v.findViewById(R.id.graph);
