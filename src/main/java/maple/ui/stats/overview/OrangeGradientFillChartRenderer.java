@@ -21,7 +21,7 @@ public class OrangeGradientFillChartRenderer extends LineChartRenderer {
 
     public OrangeGradientFillChartRenderer(LineChart mChart) {
         super(mChart, mChart.getAnimator(), mChart.getViewPortHandler());
-        this.mChart = (LineDataProvider) mChart;
+        this.mChart = mChart;
     }
 
     @Override
