@@ -224,7 +224,7 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 for (StatsGraphData.Interval i : mIntervalOptions.available) {
-                    if (i.title.equals((String) mXaxisSpinner.getSelectedItem())) {
+                    if (i.title.equals(mXaxisSpinner.getSelectedItem())) {
                         // A reload only happens when the key changes. Without this check, each
                         // load would reselect the same item and fetch again without end.
                         if (!mSelectedInterval.equals(i.key)) {
@@ -335,8 +335,8 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
      * separator.
      */
     private String getFormattedValue(float value) {
-        return formatType == FORMAT_PERCENT ? ((int) (Math.round(value * 100f))) + "%" :
-                formatType == FORMAT_DECIMAL_FULL ? "" + (int) (Math.round(value)) :
+        return formatType == FORMAT_PERCENT ? Math.round(value * 100f) + "%" :
+                formatType == FORMAT_DECIMAL_FULL ? "" + Math.round(value) :
                         String.format("%.2f", Math.round(value * 100) / 100f);
     }
 
