@@ -51,7 +51,7 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
     private static final int FORMAT_PERCENT = 0;
     private static final int FORMAT_DECIMAL_FULL = 1;
     private static final int FORMAT_DECIMAL_ONEPLACE = 2;
-    private static final int[] COLORS = new int[]{-1578772, -8469520, -13337685, -10525865, -1464769, -3399397};
+    private static final int[] COLORS = new int[]{0xFFE7E8EC, 0xFF7EC3F0, 0xFF347BAB, 0xFF5F6357, 0xFFE9A63F, 0xFFCC211B};
     public static final String EXTRA_GRAPHDATA = "EXTRA_GRAPHDATA";
     public static final String EXTRA_CATEGORY = "EXTRA_CATEGORY";
 
@@ -304,7 +304,7 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(true);
         xAxis.setGridColor(0x33FFFFFF);
-        xAxis.setAxisLineColor(0xFFFFFFFF);
+        xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setAxisLineWidth(1f);
         xAxis.setAvoidFirstLastClipping(true);
         xAxis.setSpaceBetweenLabels(2);
