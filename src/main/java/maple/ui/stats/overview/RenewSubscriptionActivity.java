@@ -73,7 +73,7 @@ public class RenewSubscriptionActivity extends BaseActivity implements RenewSubs
         { /* setupRecyclerView */
             mRecyclerView.setAdapter(getAdapter());
             mRecyclerView.setHasFixedSize(true);
-            final RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+            final RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             mRecyclerView.addItemDecoration(itemDecoration);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
