@@ -137,14 +137,14 @@ public class LeaderboardItemAdapter extends RecyclerView.Adapter<LeaderboardItem
         holder.number.setText((position + 1) + "");
 
         // Corner radius for the rounded profile image
-        int imageSize = context.getResources().getDimensionPixelSize(
+        int radius = context.getResources().getDimensionPixelSize(
                 R.dimen.stats_overview_image_size) / 2;
 
         imageLoader.getPicasso()
                    .load(item.getProfileImageUrl())
                    .centerCrop()
                    .fit()
-                   .transform(new PicassoRoundedTransformation(imageSize))
+                   .transform(new PicassoRoundedTransformation(radius))
                    .into(holder.profileImage);
 
         // Drawable names are 1-based, so rank 0 loads ic_skillgroup_1. The second test fails only
