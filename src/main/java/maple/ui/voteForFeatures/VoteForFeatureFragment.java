@@ -304,10 +304,10 @@ public class VoteForFeatureFragment extends Fragment implements FeatureAdapter.B
                         Analytics.logFeatureVote(getActivity(), feature.getTitle() + " (" + feature.getUid() +")");
                     }
 
-                    ParseObject testObject = new ParseObject("Vote");
-                    testObject.put("user", ParseUser.getCurrentUser());
-                    testObject.put("uid", feature.getUid());
-                    testObject.saveEventually();
+                    ParseObject vote = new ParseObject("Vote");
+                    vote.put("user", ParseUser.getCurrentUser());
+                    vote.put("uid", feature.getUid());
+                    vote.saveEventually();
 
                     mBackend.setRewardDone(RewardTask.QUEST_VOTE_FOR_FEATURE.toString());
 
