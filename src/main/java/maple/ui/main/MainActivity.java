@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
                         }
                     } else {
                         // ActionBar is initialized, count rewards
-                        int somethingClaimable = 0;
+                        int claimableBullets = 0;
                         boolean somethingDoable = false;
                         // Adds up the bullets of every claimable stage, and records whether any
                         // reward is doable. For example, claimable stages of 5 and 3 bullets give
@@ -185,14 +185,14 @@ public class MainActivity extends BaseActivity {
                         for (Reward reward : rewards) {
                             RewardStage claimableStage = reward.getClaimableStage();
                             if (claimableStage != null) {
-                                somethingClaimable += claimableStage.getRewardBullets();
+                                claimableBullets += claimableStage.getRewardBullets();
                             }
                             if (somethingDoable || reward.isDoable()) {
                                 somethingDoable = true;
                             }
                         }
-                        if (somethingClaimable > 0) {
-                            showRewardHint(somethingClaimable, somethingDoable);
+                        if (claimableBullets > 0) {
+                            showRewardHint(claimableBullets, somethingDoable);
                         } else {
                             // Only the daily share reward is looked at. The loop stops at the
                             // first reward with that uuid; if it is doable, the share hint
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
                                 break;
                             }
                             // Doable but nothing claimable shows the earn hint, with a count of 0.
-                            if (somethingDoable) showRewardHint(somethingClaimable, somethingDoable);
+                            if (somethingDoable) showRewardHint(claimableBullets, somethingDoable);
                             else
                                 dismissShareRewardHint();
                         }
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showRewardHint(int somethingClaimable, boolean somethingDoable) {
+    private void showRewardHint(int claimableBullets, boolean somethingDoable) {
         // One bubble is created lazily and shared by both hints. It needs
         // mActionBarWalletContainer, which setActionBarWallet creates.
         if(mRewardHintOverlay == null)
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity {
         mRewardHintOverlay.showWalletHintBubble();
         // The plural form is used only for a positive claim count; otherwise the fixed earn text
         // is shown.
-        if(somethingClaimable > 0)
-            mRewardHintOverlay.setText(R.plurals.main_reward_hint_claim, 0, somethingClaimable);
+        if(claimableBullets > 0)
+            mRewardHintOverlay.setText(R.plurals.main_reward_hint_claim, 0, claimableBullets);
         else
         {
             mRewardHintOverlay.setText(R.string.main_reward_hint_earn_bullets, 0, 0);
