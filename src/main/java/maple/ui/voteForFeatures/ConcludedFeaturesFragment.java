@@ -38,8 +38,7 @@ public class ConcludedFeaturesFragment extends Fragment implements FeatureAdapte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInsatnceState)
     {
-        View v = inflater.inflate(R.layout.fragment_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_list, container, false);
     }
 
     @Override
