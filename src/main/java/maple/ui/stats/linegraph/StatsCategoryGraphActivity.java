@@ -51,7 +51,7 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
     private static final int FORMAT_PERCENT = 0;
     private static final int FORMAT_DECIMAL_FULL = 1;
     private static final int FORMAT_DECIMAL_ONEPLACE = 2;
-    private static final int[] COLORS = new int[]{-1578772, -8469520, -13337685, -10525865, -1464769, -3399397};
+    private static final int[] COLORS = new int[]{0xFFE7E8EC, 0xFF7EC3F0, 0xFF347BAB, 0xFF5F6357, 0xFFE9A63F, 0xFFCC211B};
     public static final String EXTRA_GRAPHDATA = "EXTRA_GRAPHDATA";
     public static final String EXTRA_CATEGORY = "EXTRA_CATEGORY";
 
@@ -224,7 +224,7 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 for (StatsGraphData.Interval i : mIntervalOptions.available) {
-                    if (i.title.equals((String) mXaxisSpinner.getSelectedItem())) {
+                    if (i.title.equals(mXaxisSpinner.getSelectedItem())) {
                         // A reload only happens when the key changes. Without this check, each
                         // load would reselect the same item and fetch again without end.
                         if (!mSelectedInterval.equals(i.key)) {
@@ -304,7 +304,7 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(true);
         xAxis.setGridColor(0x33FFFFFF);
-        xAxis.setAxisLineColor(0xFFFFFFFF);
+        xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setAxisLineWidth(1f);
         xAxis.setAvoidFirstLastClipping(true);
         xAxis.setSpaceBetweenLabels(2);
@@ -335,8 +335,8 @@ public class StatsCategoryGraphActivity extends BaseActivity implements AdapterV
      * separator.
      */
     private String getFormattedValue(float value) {
-        return formatType == FORMAT_PERCENT ? ((int) (Math.round(value * 100f))) + "%" :
-                formatType == FORMAT_DECIMAL_FULL ? "" + (int) (Math.round(value)) :
+        return formatType == FORMAT_PERCENT ? Math.round(value * 100f) + "%" :
+                formatType == FORMAT_DECIMAL_FULL ? "" + Math.round(value) :
                         String.format("%.2f", Math.round(value * 100) / 100f);
     }
 
