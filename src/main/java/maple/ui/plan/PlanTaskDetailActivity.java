@@ -540,11 +540,11 @@ public class PlanTaskDetailActivity extends BaseActivity
 
         if (!mTaskStatus.isCompleted()) {
 			int timerLeft = mTask.getTimerDuration() - mTaskStatus.getTimerProgress();
-			// Despite its name, seconds holds whole minutes. With 125 left it is 2 and
+			// With 125 left, minutes is 2 and
 			// remainingSeconds is 5, shown as "2:05". A second digit is padded in only below 10.
-			int seconds = timerLeft / 60;
-			int remainingSeconds = timerLeft - (seconds * 60);
-			timer.setText(seconds + ":" + (remainingSeconds < 10 ? "0" + remainingSeconds : remainingSeconds));
+			int minutes = timerLeft / 60;
+			int remainingSeconds = timerLeft - (minutes * 60);
+			timer.setText(minutes + ":" + (remainingSeconds < 10 ? "0" + remainingSeconds : remainingSeconds));
 		} else {
 			timer.setText(R.string.plan_timer_done);
 		}
