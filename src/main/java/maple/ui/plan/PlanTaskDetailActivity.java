@@ -1,6 +1,5 @@
 package maple.ui.plan;
 
-import android.animation.ObjectAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -193,8 +192,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		// The activity may have closed during the 2 s delay.
 		if (isFinishing()) return;
 
-		ObjectAnimator hint = AnimationUtils.tada(playPauseButton);
-		hint.start();
+		AnimationUtils.tada(playPauseButton).start();
 	}
 
 	private void setPlayPauseButton() {
