@@ -117,7 +117,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 			mBoundService.setListener(PlanTaskDetailActivity.this);
 			// Resumes a timer that was running before recreation (flag restored in onCreate) or
 			// that an intent asked to play before the service had connected.
-			if(mPlayStatus==1){
+			if(mPlayStatus==PlanTimerService.STATUS_PLAYING){
 				play();
 			}
 		}
@@ -152,7 +152,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		// Set here, before the service can connect, so onServiceConnected sees it and restarts the
 		// timer.
 		if(savedInstanceState!=null && savedInstanceState.getBoolean("playing", false)){
-			mPlayStatus = 1;
+			mPlayStatus = PlanTimerService.STATUS_PLAYING;
 		}
 	}
 
@@ -231,11 +231,11 @@ public class PlanTaskDetailActivity extends BaseActivity
 		// A missing extra gives -1, which only refreshes the UI.
 		mPlayStatus = intent.getIntExtra(EXTRA_PLAYSTATUS, -1);
 		// 2: pause, 1: play, 0: cancel
-		if(mPlayStatus == 2){
+		if(mPlayStatus == PlanTimerService.STATUS_PAUSED){
 			pause();
-		}else if(mPlayStatus == 1){
+		}else if(mPlayStatus == PlanTimerService.STATUS_PLAYING){
 			play();
-		}else if(mPlayStatus == 0){
+		}else if(mPlayStatus == PlanTimerService.STATUS_STOPPED){
 			finish();
 		}
 		// Before the status has loaded, its callback draws the screen.

@@ -95,7 +95,7 @@ public class TimerTaskDetailActivity extends BaseActivity implements TimerServic
 			// A play request from onCreate cannot run earlier because mBoundService is still null
 			// there. It is applied here once the service is bound.
 			mBoundService.setListener(TimerTaskDetailActivity.this);
-			if (mPlayStatus == 1) {
+			if (mPlayStatus == TimerService.STATUS_PLAYING) {
 				play();
 			}
 		}
@@ -123,7 +123,7 @@ public class TimerTaskDetailActivity extends BaseActivity implements TimerServic
 			// Only the running state is restored. A timer saved while paused leaves mPlayStatus at
 			// -1, so nothing restarts.
 			if (savedInstanceState.getBoolean("playing", false)) {
-				mPlayStatus = 1;
+				mPlayStatus = TimerService.STATUS_PLAYING;
 			}
 		}
         // Seeded from the task, so a task that is already done when the screen opens grants no
@@ -141,11 +141,11 @@ public class TimerTaskDetailActivity extends BaseActivity implements TimerServic
 
 		// The existing activity receives the new intent, so status codes are applied here against
 		// the already bound service.
-		if (mPlayStatus == 2) {
+		if (mPlayStatus == TimerService.STATUS_PAUSED) {
 			pause();
-		} else if (mPlayStatus == 1) {
+		} else if (mPlayStatus == TimerService.STATUS_PLAYING) {
 			play();
-		} else if (mPlayStatus == 0) {
+		} else if (mPlayStatus == TimerService.STATUS_STOPPED) {
 			finish();
 		}
 		initUI();
