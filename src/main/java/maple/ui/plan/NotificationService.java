@@ -58,11 +58,11 @@ public class NotificationService extends IntentService {
 
         // Only day-of-year values are compared. For example, today 45 and last session 44 posts a
         // reminder, and 45 and 45 posts nothing.
-        int days1 = calendar.get(Calendar.DAY_OF_YEAR);
+        int today = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTime(Preferences.getLastTrainingSessionCompleteTime(this));
-        int days2 = calendar.get(Calendar.DAY_OF_YEAR);
+        int lastSessionDay = calendar.get(Calendar.DAY_OF_YEAR);
 
-        if (days1 != days2) {
+        if (today != lastSessionDay) {
             Intent openPlanIntent = new Intent(this,
                     PlanActivity.class);
             // Tag and id let PlanActivity recognise a launch from this notification.
@@ -164,7 +164,7 @@ public class NotificationService extends IntentService {
         Intent alarmIntent = new Intent(context, NotificationService.class);
         // Same intent and request code every time, so setting it cancels any earlier alarm and
         // keeps just one pending.
-        PendingIntent alarmPrentIntent = PendingIntent.getService(context, 0, alarmIntent, 0);
-        alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPrentIntent);
+        PendingIntent alarmPendingIntent = PendingIntent.getService(context, 0, alarmIntent, 0);
+        alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
     }
 }
