@@ -13,7 +13,6 @@ import android.support.v4.app.TaskStackBuilder;
 import com.mapleapps.android.R;
 
 import java.util.Calendar;
-import java.util.Date;
 
 import maple.Analytics;
 import maple.data.Preferences;
@@ -157,7 +156,6 @@ public class NotificationService extends IntentService {
                 calendar.add(Calendar.DATE, 1);
             }
         }
-        Date next = new Date(calendar.getTimeInMillis());
 
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
