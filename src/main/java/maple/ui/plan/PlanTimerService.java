@@ -164,10 +164,10 @@ public class PlanTimerService extends Service {
     // A startTime of 0 means no timer has run since the last report, so nothing is sent.
     if (startTime != 0) {
       long now = System.currentTimeMillis();
-      long timeSinceOnResume = now - startTime;
+      long timeSinceStart = now - startTime;
       // Integer division truncates to whole minutes: 150000 ms gives 2, and anything under 60000
       // ms gives 0.
-      mBackend.trackTrainingTime((int) (timeSinceOnResume / 1000 / 60));
+      mBackend.trackTrainingTime((int) (timeSinceStart / 1000 / 60));
       startTime = 0;
     }
   }

@@ -157,9 +157,9 @@ public class TimerService extends Service {
         // startTime is 0 before the first start and once a run is reported, and then nothing is
         // reported.
         if (startTime != 0) {
-            long timeSinceOnResume = System.currentTimeMillis() - startTime;
+            long timeSinceStart = System.currentTimeMillis() - startTime;
             // Whole minutes, truncated: 150,000 ms reports 2.
-            mBackend.trackTrainingTime((int) (timeSinceOnResume / 1000 / 60));
+            mBackend.trackTrainingTime((int) (timeSinceStart / 1000 / 60));
             startTime = 0;
         }
     }
