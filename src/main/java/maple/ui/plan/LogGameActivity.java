@@ -89,7 +89,7 @@ public class LogGameActivity extends BaseActivity {
 
         // View.setBackground exists only from API 16, so on older devices the image scrim keeps
         // its layout background.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mImageScrim.setBackground(ScrimUtil.makeCubicGradientScrimDrawable(
                     Color.parseColor("#c0000000"), 8, Gravity.BOTTOM));
         }
