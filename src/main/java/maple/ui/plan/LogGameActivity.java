@@ -30,6 +30,7 @@ import javax.inject.Inject;
 import maple.Analytics;
 import maple.data.Backend;
 import maple.data.ParseDAO;
+import maple.data.Preferences;
 import maple.data.model.StatsGame;
 import maple.data.model.steam.PlayerStatsResult;
 import maple.ui.BaseActivity;
@@ -103,7 +104,7 @@ public class LogGameActivity extends BaseActivity {
         // Only a scheduled log shows the hint and description; a manual log hides all three views.
         if (getIntent().getBooleanExtra(EXTRA_IS_SCHEDULED, false)) {
             mDescription.setText(getString(
-                    R.string.add_game_dialog_description, 3));
+                    R.string.add_game_dialog_description, Preferences.EVALUATION_GAME_INTERVAL_DAYS));
         } else {
             mHint.setVisibility(View.GONE);
             mHintHeader.setVisibility(View.GONE);
