@@ -67,7 +67,7 @@ public class RenewSubscriptionActivity extends BaseActivity implements RenewSubs
     mRecyclerView.setAdapter(getAdapter());
     mRecyclerView.setHasFixedSize(true);
 
-    RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+    RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
     mRecyclerView.addItemDecoration(itemDecoration);
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -138,7 +138,7 @@ public class RenewSubscriptionActivity extends BaseActivity implements RenewSubs
 
     ab.setBackgroundDrawable(new ColorDrawable(color));
     // Window.setStatusBarColor exists only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(statusBarColor);
     }
   }
