@@ -86,7 +86,7 @@ public class PlanCategoryChartActivity extends BaseActivity {
 	 * together into one array.
 	 */
 	private GraphView.GraphViewData[] normalizeDataPoints() {
-		ArrayList<GraphView.GraphViewData> graphData = new ArrayList<>();
+		ArrayList<GraphView.GraphViewData> normalized = new ArrayList<>();
 		for(String k : this.graphData.keySet()) {
             ArrayList<GraphView.GraphViewData> taskDataList = this.graphData.get(k);
             if(taskDataList.size() > 1) {
@@ -104,13 +104,13 @@ public class PlanCategoryChartActivity extends BaseActivity {
                         prog = avg / taskDataList.get(i).getY() + 1;
                     }
 
-                    graphData.add(new GraphView.GraphViewData(taskDataList.get(i).getX(), prog, 0));
+                    normalized.add(new GraphView.GraphViewData(taskDataList.get(i).getX(), prog, 0));
                 }
             }
         }
 
-		GraphView.GraphViewData[] array = new GraphView.GraphViewData[graphData.size()];
-		graphData.toArray(array);
+		GraphView.GraphViewData[] array = new GraphView.GraphViewData[normalized.size()];
+		normalized.toArray(array);
 		Arrays.sort(array);
 		return array;
 	}
