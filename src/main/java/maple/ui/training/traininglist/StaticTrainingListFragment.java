@@ -66,7 +66,6 @@ public class StaticTrainingListFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		ButterKnife.bind(this, view);
 
-		ArrayList<Training> items = new ArrayList<Training>();
 		mPlayers = new ArrayList<>();
 
 		mBackend.getAppData(new Callback<AppData>() {
