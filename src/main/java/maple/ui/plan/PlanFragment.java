@@ -331,7 +331,7 @@ public class PlanFragment extends Fragment implements AdapterView.OnItemClickLis
      * event is also delivered at registration.
      */
     public void onEventMainThread(SubscriptionChangedEvent event) {
-        PlanFragment.this.onSubscriptionSet(event.date);
+        onSubscriptionSet(event.date);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
