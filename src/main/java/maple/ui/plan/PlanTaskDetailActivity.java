@@ -1,6 +1,5 @@
 package maple.ui.plan;
 
-import android.animation.ObjectAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -118,7 +117,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 			mBoundService.setListener(PlanTaskDetailActivity.this);
 			// Resumes a timer that was running before recreation (flag restored in onCreate) or
 			// that an intent asked to play before the service had connected.
-			if(mPlayStatus==1){
+			if(mPlayStatus==PlanTimerService.STATUS_PLAYING){
 				play();
 			}
 		}
@@ -153,7 +152,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		// Set here, before the service can connect, so onServiceConnected sees it and restarts the
 		// timer.
 		if(savedInstanceState!=null && savedInstanceState.getBoolean("playing", false)){
-			mPlayStatus = 1;
+			mPlayStatus = PlanTimerService.STATUS_PLAYING;
 		}
 	}
 
@@ -193,8 +192,7 @@ public class PlanTaskDetailActivity extends BaseActivity
 		// The activity may have closed during the 2 s delay.
 		if (isFinishing()) return;
 
-		ObjectAnimator hint = AnimationUtils.tada(playPauseButton);
-		hint.start();
+		AnimationUtils.tada(playPauseButton).start();
 	}
 
 	private void setPlayPauseButton() {
@@ -233,11 +231,11 @@ public class PlanTaskDetailActivity extends BaseActivity
 		// A missing extra gives -1, which only refreshes the UI.
 		mPlayStatus = intent.getIntExtra(EXTRA_PLAYSTATUS, -1);
 		// 2: pause, 1: play, 0: cancel
-		if(mPlayStatus == 2){
+		if(mPlayStatus == PlanTimerService.STATUS_PAUSED){
 			pause();
-		}else if(mPlayStatus == 1){
+		}else if(mPlayStatus == PlanTimerService.STATUS_PLAYING){
 			play();
-		}else if(mPlayStatus == 0){
+		}else if(mPlayStatus == PlanTimerService.STATUS_STOPPED){
 			finish();
 		}
 		// Before the status has loaded, its callback draws the screen.
@@ -540,11 +538,11 @@ public class PlanTaskDetailActivity extends BaseActivity
 
         if (!mTaskStatus.isCompleted()) {
 			int timerLeft = mTask.getTimerDuration() - mTaskStatus.getTimerProgress();
-			// Despite its name, seconds holds whole minutes. With 125 left it is 2 and
+			// With 125 left, minutes is 2 and
 			// remainingSeconds is 5, shown as "2:05". A second digit is padded in only below 10.
-			int seconds = timerLeft / 60;
-			int remainingSeconds = timerLeft - (seconds * 60);
-			timer.setText(seconds + ":" + (remainingSeconds < 10 ? "0" + remainingSeconds : remainingSeconds));
+			int minutes = timerLeft / 60;
+			int remainingSeconds = timerLeft - (minutes * 60);
+			timer.setText(minutes + ":" + (remainingSeconds < 10 ? "0" + remainingSeconds : remainingSeconds));
 		} else {
 			timer.setText(R.string.plan_timer_done);
 		}
