@@ -71,7 +71,7 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
      * one guide exist. Both callbacks call it, so the ad is placed by whichever of the two arrives
      * second.
      */
-    private void addAddItem() {
+    private void addAdItem() {
         if (adListItem != null && mItems.size() > 0) {
             Random rand = new Random();
             int pos = rand.nextInt(mItems.size() + 1);
@@ -106,7 +106,7 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
         mRecyclerView.setHasFixedSize(true);
         
         // The guide request and the ad request run side by side; the order they finish in does not
-        // matter because addAddItem checks for both.
+        // matter because addAdItem checks for both.
         getItems();
         
         // initializing InMobi
@@ -118,7 +118,7 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
                 // Keep the ad even if the guides are not loaded yet, so the guide callback can
                 // insert it later.
                 adListItem = new GuideListItem(ado, ad);
-                addAddItem();
+                addAdItem();
             }
         });
         mAdManager.getAd();
@@ -151,7 +151,7 @@ public class GuideListActivity extends BaseActivity implements GuideAdapter.Item
                 mLoadingIndicator.setVisibility(View.GONE);
                 // The ad goes in only after the guide rows, so its random position is drawn over
                 // the full list.
-                addAddItem();
+                addAdItem();
             }
 
             @Override
