@@ -538,8 +538,8 @@ public class PlanTaskDetailActivity extends BaseActivity
 
         if (!mTaskStatus.isCompleted()) {
 			int timerLeft = mTask.getTimerDuration() - mTaskStatus.getTimerProgress();
-			// With 125 left, minutes is 2 and
-			// remainingSeconds is 5, shown as "2:05". A second digit is padded in only below 10.
+			// With 125 left, minutes is 2 and remainingSeconds is 5, shown as "2:05". A second
+			// digit is padded in only below 10.
 			int minutes = timerLeft / 60;
 			int remainingSeconds = timerLeft - (minutes * 60);
 			timer.setText(minutes + ":" + (remainingSeconds < 10 ? "0" + remainingSeconds : remainingSeconds));
